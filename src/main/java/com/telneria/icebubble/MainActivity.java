@@ -89,6 +89,7 @@ public class MainActivity extends AndroidApplication implements
 
 		LoopFullAd.loadingLoopInterstitialAd(this);
 		addBannerBottom();
+		startService(new Intent(this, NotificationService.class));
 	}
 
 	@Override
