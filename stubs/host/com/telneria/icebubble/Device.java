@@ -2,7 +2,8 @@
  * Stand-in for the phone that runs IceBubble. Robolectric hosts MainActivity; this class plays the
  * device's GL thread on the activity's AndroidGraphics (a GL10 that draws nothing,
  * onSurfaceCreated, onSurfaceChanged with the surface size, then onDrawFrame once a frame) and
- * its touch screen and keys (MotionEvents and KeyEvents on the game view). While the activity
+ * its touch screen and keys (MotionEvents and KeyEvents on the game view), at a display's 60
+ * frames a second. While the activity
  * pauses or is destroyed, both of which wait for the GL thread, frames come from a second thread.
  */
 package com.telneria.icebubble;
@@ -30,6 +31,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,25 +62,27 @@ public class Device {
 	public final AndroidGraphics graphics;
 	public final int width, height;
 	long downTime;
+	static final long FRAME_NANOS = 1000000000L / 60;
+	long lastFrame;
 
 	Device(int width, int height) {
 		this.width = width;
 		this.height = height;
 		// Music cannot load under Robolectric until it is told what each data source holds.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// One JVM runs many starts in one Robolectric sandbox: static state from the last start is
+		// cleared, as a new process would have it.
+		GameHelperApi.signedIn = false;
+		GameHelperApi.bestScore = 0;
+		LoopFullAd.loadCount = 0;
+		LoopFullAd.showCount = 0;
+		NotificationService.has_start = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
-		// One JVM runs many starts in one Robolectric sandbox: the game's static state from the
-		// last start is cleared, as a new process would have it.
 		Assets.assetManager = new AssetManager();
 		Utilities.info = null;
 		Settings.prefs = Gdx.app.getPreferences(Settings.pref_file);
-		NotificationService.has_start = false;
-		GameHelperApi.signedIn = false;
-		GameHelperApi.bestScore = 0;
-		LoopFullAd.loadCount = 1;
-		LoopFullAd.showCount = 0;
 		graphics.onSurfaceCreated(GL, null);
 		graphics.onSurfaceChanged(GL, width, height);
 	}
@@ -99,9 +103,15 @@ public class Device {
 	}
 
 	/**
-	 * One frame of the GL thread, then whatever the activity's thread has queued.
+	 * One frame of the GL thread, then whatever the activity's thread has queued. Frames come at
+	 * most 60 a second, as a display's refresh paces them.
 	 */
 	public void frame() {
+		long wait = lastFrame + FRAME_NANOS - System.nanoTime();
+		if (wait > 0) {
+			LockSupport.parkNanos(wait);
+		}
+		lastFrame = System.nanoTime();
 		graphics.onDrawFrame(GL);
 		ShadowLooper.idleMainLooper();
 	}

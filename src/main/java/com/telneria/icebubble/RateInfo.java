@@ -2,14 +2,14 @@ package com.telneria.icebubble;
 
 /**
  * Chances of the random balls BallEmitter draws. The pool holds the base colours on screen first
- * and the special balls (Settings.shootSpeBall1) last.
+ * and the special balls last: BallEmitter takes Settings.shootSpeBall1, which holds two.
  */
 public class RateInfo {
 	/**
 	 * The part of 10000 that the special balls share, for bands 1 to 6.
 	 */
 	static final int[] SPECIAL_SHARE = { 200, 300, 400, 500, 600, 700 };
-	static final int SPECIALS = Settings.shootSpeBall1.length;
+	static final int SPECIALS = 2;
 	static final int MAX_COLORS = 5;
 
 	/**

@@ -1,0 +1,103 @@
+package com.telneria.icebubble;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts MainActivity on the device stand-in and plays it as a player does, by touches where the
+ * controls are drawn and by keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	Device device;
+
+	/**
+	 * Starts the app on a 480x800 surface and waits until the menu shows and its icons have grown.
+	 */
+	MenuScreen startToMenu() throws Exception {
+		device = Device.start(480, 800);
+		assertShows(MenuScreen.class);
+		device.drawFor(0.7f);
+		return (MenuScreen) device.screen();
+	}
+
+	void assertShows(Class<?> screen) throws Exception {
+		if (!device.drawUntil(() -> screen.isInstance(device.screen()), 20)) {
+			throw new AssertionError("expected " + screen.getSimpleName() + " but " + device.screen());
+		}
+	}
+
+	Vector2 center(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+	}
+
+	/**
+	 * Taps the middle of the actor, then draws frames for the button's action to run.
+	 */
+	void tap(Actor actor) throws Exception {
+		Vector2 c = center(actor);
+		device.tap(c.x, c.y);
+		device.drawFor(0.05f);
+	}
+
+	/**
+	 * Opens a level from the menu through the level select; the level must be open.
+	 */
+	GameScreen playLevel(int level) throws Exception {
+		startToMenu();
+		Utilities.info.x_active_count = Math.max(Utilities.info.x_active_count, level);
+		tap(findPlay());
+		assertShows(LevelScreen.class);
+		LevelScreen.Page.LevelButton button = levelButton((LevelScreen) device.screen(), level);
+		tap(button);
+		assertShows(GameScreen.class);
+		GameScreen screen = (GameScreen) device.screen();
+		waitReady(screen);
+		return screen;
+	}
+
+	Actor findPlay() {
+		for (Actor a : ((MenuScreen) device.screen()).backstage.getActors()) {
+			if (a instanceof BeatButton) {
+				return a;
+			}
+		}
+		throw new AssertionError("no play button");
+	}
+
+	LevelScreen.Page.LevelButton levelButton(LevelScreen screen, int level) {
+		LevelScreen.PagedScrollPane pane = null;
+		for (Actor a : screen.stage.getActors()) {
+			if (a instanceof LevelScreen.PagedScrollPane) {
+				pane = (LevelScreen.PagedScrollPane) a;
+			}
+		}
+		// Page i holds levels 16i to 16i+15, in order.
+		Group page = (Group) ((Group) pane.getWidget()).getChildren().get(level / 16);
+		return (LevelScreen.Page.LevelButton) page.getChildren().get(level % 16);
+	}
+
+	void waitReady(GameScreen screen) throws Exception {
+		if (!device.drawUntil(() -> screen.gameState.isReadyForEmmit() && screen.ballEmitter.ready, 10)) {
+			GameScreen.GameState g = screen.gameState;
+			throw new AssertionError("not ready to shoot: start " + g.GameStart + " finished " + g.isFinished + " pause " + g.isGamePause
+					+ " swap " + g.isSwapBall + " exploding " + g.exploding_count + " flying " + g.flying_count + " fly " + g.isRunFly + " ready " + screen.ballEmitter.ready);
+		}
+	}
+
+	/**
+	 * Drags from the shooter towards the point, releases there, and waits until the next ball is
+	 * ready.
+	 */
+	void shootAt(GameScreen screen, float x, float y) throws Exception {
+		device.touchDown(x, y);
+		device.touchDragged(x, y);
+		device.touchUp(x, y);
+		device.drawFor(0.1f);
+		waitReady(screen);
+	}
+}
