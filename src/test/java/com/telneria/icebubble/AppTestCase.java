@@ -1,8 +1,10 @@
 package com.telneria.icebubble;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +47,66 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Opens a level from the menu through the level select; the level must be open.
+	 * Opens a level of the first page from the menu through the level select, unlocking it first
+	 * as a save that reached it would.
 	 */
-	GameScreen playLevel(int level) throws Exception {
+	GameScreen openLevel(int level) throws Exception {
 		startToMenu();
 		Utilities.info.x_active_count = Math.max(Utilities.info.x_active_count, level);
 		tap(findPlay());
 		assertShows(LevelScreen.class);
-		LevelScreen.Page.LevelButton button = levelButton((LevelScreen) device.screen(), level);
-		tap(button);
+		tap(levelButton((LevelScreen) device.screen(), level));
 		assertShows(GameScreen.class);
-		GameScreen screen = (GameScreen) device.screen();
+		return (GameScreen) device.screen();
+	}
+
+	GameScreen playLevel(int level) throws Exception {
+		GameScreen screen = openLevel(level);
 		waitReady(screen);
 		return screen;
+	}
+
+	/**
+	 * The button showing the region, searched through the group and its children.
+	 */
+	MyImageButton button(Group group, TextureRegion region) {
+		for (Actor a : group.getChildren()) {
+			if (a instanceof MyImageButton
+					&& ((TextureRegionDrawable) ((MyImageButton) a).touchup).getRegion() == region) {
+				return (MyImageButton) a;
+			}
+			if (a instanceof Group) {
+				MyImageButton found = button((Group) a, region);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Where the grid's ball is drawn, in stage coordinates.
+	 */
+	Vector2 ballAt(GameScreen screen, int x, int y) {
+		Ball ball = screen.ballArray[x][y];
+		return new Vector2(ball.getCenterX(), ball.getCenterY() + screen.ballsPanel.getY());
+	}
+
+	int value(GameScreen screen, int x, int y) {
+		Ball ball = screen.ballArray[x][y];
+		return ball == null ? 0 : ball.mValue;
+	}
+
+	boolean onBoard(GameScreen screen, int value) {
+		for (int i = 0; i < screen.COLUMNS; i++) {
+			for (int j = 0; j < screen.MAX_ROWS; j++) {
+				if (value(screen, i, j) == value) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	Actor findPlay() {
@@ -97,6 +146,9 @@ public abstract class AppTestCase {
 		device.touchDown(x, y);
 		device.touchDragged(x, y);
 		device.touchUp(x, y);
+		if (screen.ballEmitter.ready) {
+			throw new AssertionError("no shot");
+		}
 		device.drawFor(0.1f);
 		waitReady(screen);
 	}
