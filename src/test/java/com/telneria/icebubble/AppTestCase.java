@@ -4,10 +4,16 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts MainActivity on the device stand-in and plays it as a player does, by touches where the
@@ -86,6 +92,55 @@ public abstract class AppTestCase {
 	}
 
 	/**
+	 * The text an ImageFont shows, read back from its characters' drawables.
+	 */
+	String text(ImageFont font, HashMap<String, TextureRegionDrawable> characters) {
+		StringBuilder text = new StringBuilder();
+		for (Actor image : font.getChildren()) {
+			for (Map.Entry<String, TextureRegionDrawable> c : characters.entrySet()) {
+				if (c.getValue() == ((Image) image).getDrawable()) {
+					text.append(c.getKey());
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * The texts of the ImageFonts in the group and its children that draw from these characters.
+	 */
+	List<String> texts(Group group, HashMap<String, TextureRegionDrawable> characters) {
+		List<String> found = new ArrayList<String>();
+		for (Actor a : group.getChildren()) {
+			if (a instanceof ImageFont) {
+				String text = text((ImageFont) a, characters);
+				if (text.length() == ((ImageFont) a).getChildren().size) {
+					found.add(text);
+				}
+			} else if (a instanceof Group) {
+				found.addAll(texts((Group) a, characters));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * How many images in the group and its children show the region.
+	 */
+	int count(Group group, TextureRegion region) {
+		int n = 0;
+		for (Actor a : group.getChildren()) {
+			if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == region) {
+				n++;
+			} else if (a instanceof Group) {
+				n += count((Group) a, region);
+			}
+		}
+		return n;
+	}
+
+	/**
 	 * Where the grid's ball is drawn, in stage coordinates.
 	 */
 	Vector2 ballAt(GameScreen screen, int x, int y) {
@@ -139,16 +194,22 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Drags from the shooter towards the point, releases there, and waits until the next ball is
-	 * ready.
+	 * Drags from the shooter towards the point and releases there.
 	 */
-	void shootAt(GameScreen screen, float x, float y) throws Exception {
+	void shoot(GameScreen screen, float x, float y) throws Exception {
 		device.touchDown(x, y);
 		device.touchDragged(x, y);
 		device.touchUp(x, y);
 		if (screen.ballEmitter.ready) {
 			throw new AssertionError("no shot");
 		}
+	}
+
+	/**
+	 * Shoots and waits until the next ball is ready.
+	 */
+	void shootAt(GameScreen screen, float x, float y) throws Exception {
+		shoot(screen, x, y);
 		device.drawFor(0.1f);
 		waitReady(screen);
 	}
