@@ -1,0 +1,122 @@
+package com.telneria.icebubble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+
+/**
+ * The rules the jobs rest on, on the app as it starts.
+ */
+public class RulesTest extends AppTestCase {
+	@Test
+	public void ballsPanelDropsByBandSpeedsUpReturnsAndStandsStillWhenPausedFinishedOrFrozen() throws Exception {
+		startToMenu();
+		GameScreen.GameState state = new GameScreen(device.game(), 0).gameState;
+		BallsPanel panel = new BallsPanel(state);
+		state.NATURE_DROP = true;
+		panel.setSpeed(0);
+		panel.act(0.016f);
+		assertEquals(-Settings.LinePots.fast_down, panel.getY(), 0.001f);
+		panel.setSpeed(1);
+		assertEquals(Settings.DropSpeeds[0], panel.getSpeed(), 0);
+		panel.setSpeed(2);
+		assertEquals(Settings.DropSpeeds[1], panel.getSpeed(), 0);
+		panel.speedUp();
+		assertEquals(Settings.LinePots.fast_down, panel.getSpeed(), 0);
+		assertEquals(2, panel.STATE);
+		assertEquals(panel.getY() - panel.getSpeed() / 2, panel.getMyY(true), 0.001f);
+		panel.speedNormal();
+		assertEquals(Settings.DropSpeeds[1], panel.getSpeed(), 0);
+		float y = panel.getY();
+		state.isGamePause = true;
+		panel.act(0.016f);
+		state.isGamePause = false;
+		state.isFinished = true;
+		panel.act(0.016f);
+		state.isFinished = false;
+		state.NATURE_DROP = false;
+		panel.act(0.016f);
+		assertEquals(y, panel.getY(), 0);
+	}
+
+	@Test
+	public void imageFontLaysOutPooledImagesByTheirWidths() throws Exception {
+		startToMenu();
+		ImageFont font = new ImageFont(Assets.levelHash, 2, 4, 0.5f);
+		font.setText("107");
+		float one = Assets.levelHash.get("1").getMinWidth();
+		float zero = Assets.levelHash.get("0").getMinWidth();
+		assertEquals(3, font.getChildren().size);
+		Actor[] images = font.getChildren().toArray();
+		assertEquals(0, images[0].getX(), 0);
+		assertEquals(one * 0.5f, images[1].getX(), 0.5f);
+		assertEquals(one * 0.5f + zero * 0.5f, images[2].getX(), 1);
+		assertEquals(zero, images[1].getWidth(), 0);
+		font.setText("9");
+		assertEquals(1, font.getChildren().size);
+		assertEquals(Assets.levelHash.get("9").getMinWidth() * 0.5f, font.getWidth(), 0.5f);
+	}
+
+	@Test
+	public void saveScoreKeepsTheRecordAndFinishAndUpdateLevsIsCapped() throws Exception {
+		startToMenu();
+		GameInfo info = Utilities.info;
+		assertTrue(info.saveScore(50, 3, 30000, true));
+		assertEquals(30000, info.getScoreInLevel(3));
+		assertEquals(Utilities.ScoreToStars(50, 3, 30000, true), info.getStarsInLevel(3));
+		assertFalse(info.saveScore(50, 3, 20000, false));
+		assertFalse(info.saveScore(50, 3, 30000, true));
+		assertEquals(30000, info.getScoreInLevel(3));
+		assertTrue(info.getFinishInfo(3));
+		info.updateLevs(5);
+		assertEquals(6, info.x_active_count);
+		info.updateLevs(2);
+		assertEquals(6, info.x_active_count);
+		info.updateLevs(148);
+		assertEquals(149, info.x_active_count);
+		info.updateLevs(200);
+		assertEquals(149, info.x_active_count);
+	}
+
+	@Test
+	public void starsFollowTheLevelScoreBands() throws Exception {
+		startToMenu();
+		assertEquals(50 * 70 * 10, Utilities.getLevelScore(50, 10));
+		assertEquals(50 * 71 * 10, Utilities.getLevelScore(50, 40));
+		assertEquals(50 * 71 * 10, Utilities.getLevelScore(50, 120));
+		int full = Utilities.getLevelScore(50, 10);
+		assertEquals(3, Utilities.ScoreToStars(50, 10, full, true));
+		assertEquals(2, Utilities.ScoreToStars(50, 10, (int) (full * 0.8f), true));
+		assertEquals(1, Utilities.ScoreToStars(50, 10, (int) (full * 0.6f), true));
+		assertEquals(0, Utilities.ScoreToStars(50, 10, (int) (full * 0.6f) - 1, true));
+		assertEquals(0, Utilities.ScoreToStars(50, 10, full, false));
+	}
+
+	@Test
+	public void threeBallsMoreThanThreeAndDroppedBallsScore() throws Exception {
+		GameScreen s = playLevel(0);
+		Method update = GameScreen.class.getDeclaredMethod("updateScore", int.class);
+		Method below = GameScreen.class.getDeclaredMethod("updateScoreBelow", int.class);
+		update.setAccessible(true);
+		below.setAccessible(true);
+		s.gameState.current_score = 0;
+		s.select_count = 2;
+		update.invoke(s, 2);
+		assertEquals(0, s.gameState.current_score);
+		s.select_count = 3;
+		update.invoke(s, 3);
+		assertEquals(600, s.gameState.current_score);
+		s.select_count = 5;
+		update.invoke(s, 5);
+		assertEquals(600 + 1700, s.gameState.current_score);
+		s.select_count = 3;
+		below.invoke(s, 3);
+		assertEquals(600 + 1700 + 1300, s.gameState.current_score);
+	}
+}
