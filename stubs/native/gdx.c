@@ -68,38 +68,30 @@ JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_mul(JNIEnv *env, jclas
 	(*env)->ReleasePrimitiveArrayCritical(env, a, pa, 0);
 }
 
-JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_mulVec___3F_3F(JNIEnv *env, jclass c, jfloatArray mat, jfloatArray vec) {
+/* Applies op to num vectors of vecs, starting at offset, stride floats apart. */
+static void each_vec(JNIEnv *env, jfloatArray mat, jfloatArray vecs, jint offset, jint num, jint stride, void (*op)(const float *, float *)) {
 	float *m = (*env)->GetPrimitiveArrayCritical(env, mat, 0);
-	float *v = (*env)->GetPrimitiveArrayCritical(env, vec, 0);
-	mat_mulvec(m, v);
-	(*env)->ReleasePrimitiveArrayCritical(env, vec, v, 0);
+	float *v = (*env)->GetPrimitiveArrayCritical(env, vecs, 0);
+	for (int i = 0; i < num; i++)
+		op(m, v + offset + i * stride);
+	(*env)->ReleasePrimitiveArrayCritical(env, vecs, v, 0);
 	(*env)->ReleasePrimitiveArrayCritical(env, mat, m, 0);
+}
+
+JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_mulVec___3F_3F(JNIEnv *env, jclass c, jfloatArray mat, jfloatArray vec) {
+	each_vec(env, mat, vec, 0, 1, 0, mat_mulvec);
 }
 
 JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_mulVec___3F_3FIII(JNIEnv *env, jclass c, jfloatArray mat, jfloatArray vecs, jint offset, jint num, jint stride) {
-	float *m = (*env)->GetPrimitiveArrayCritical(env, mat, 0);
-	float *v = (*env)->GetPrimitiveArrayCritical(env, vecs, 0);
-	for (int i = 0; i < num; i++)
-		mat_mulvec(m, v + offset + i * stride);
-	(*env)->ReleasePrimitiveArrayCritical(env, vecs, v, 0);
-	(*env)->ReleasePrimitiveArrayCritical(env, mat, m, 0);
+	each_vec(env, mat, vecs, offset, num, stride, mat_mulvec);
 }
 
 JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_prj___3F_3F(JNIEnv *env, jclass c, jfloatArray mat, jfloatArray vec) {
-	float *m = (*env)->GetPrimitiveArrayCritical(env, mat, 0);
-	float *v = (*env)->GetPrimitiveArrayCritical(env, vec, 0);
-	mat_prj(m, v);
-	(*env)->ReleasePrimitiveArrayCritical(env, vec, v, 0);
-	(*env)->ReleasePrimitiveArrayCritical(env, mat, m, 0);
+	each_vec(env, mat, vec, 0, 1, 0, mat_prj);
 }
 
 JNIEXPORT void JNICALL Java_com_badlogic_gdx_math_Matrix4_prj___3F_3FIII(JNIEnv *env, jclass c, jfloatArray mat, jfloatArray vecs, jint offset, jint num, jint stride) {
-	float *m = (*env)->GetPrimitiveArrayCritical(env, mat, 0);
-	float *v = (*env)->GetPrimitiveArrayCritical(env, vecs, 0);
-	for (int i = 0; i < num; i++)
-		mat_prj(m, v + offset + i * stride);
-	(*env)->ReleasePrimitiveArrayCritical(env, vecs, v, 0);
-	(*env)->ReleasePrimitiveArrayCritical(env, mat, m, 0);
+	each_vec(env, mat, vecs, offset, num, stride, mat_prj);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_badlogic_gdx_math_Matrix4_inv(JNIEnv *env, jclass c, jfloatArray mat) {
