@@ -149,6 +149,9 @@ public abstract class AppTestCase {
 	}
 
 	int value(GameScreen screen, int x, int y) {
+		if (x < 0 || x >= screen.COLUMNS || y < 0 || y >= screen.MAX_ROWS) {
+			return 0;
+		}
 		Ball ball = screen.ballArray[x][y];
 		return ball == null ? 0 : ball.mValue;
 	}

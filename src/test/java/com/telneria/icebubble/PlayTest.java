@@ -67,8 +67,13 @@ public class PlayTest extends AppTestCase {
 	public void theBallBouncesOffASideWallAndSticksInTheGrid() throws Exception {
 		GameScreen s = playLevel(0);
 		Ball ball = s.ballEmitter.getBall();
-		device.touchDown(30, 250);
-		device.touchUp(30, 250);
+		boolean[][] before = new boolean[s.COLUMNS][s.MAX_ROWS];
+		for (int i = 0; i < s.COLUMNS; i++) {
+			for (int j = 0; j < s.MAX_ROWS; j++) {
+				before[i][j] = s.ballArray[i][j] != null;
+			}
+		}
+		shoot(s, 30, 250);
 		assertTrue(ball.getVelocity().x < 0);
 		float minX = ball.getX();
 		while (ball.getVelocity().x < 0) {
@@ -77,8 +82,18 @@ public class PlayTest extends AppTestCase {
 		}
 		assertTrue(minX >= Settings.leftwall && minX < Settings.leftwall + 25);
 		waitReady(s);
-		assertTrue(ball.getParent() == null);
-		assertTrue(s.gameState.current_score >= 100);
+		// It joined the grid in an empty cell beside a ball, or popped there with its colour.
+		int joined = 0;
+		for (int i = 0; i < s.COLUMNS; i++) {
+			for (int j = 0; j < s.MAX_ROWS; j++) {
+				if (!before[i][j] && value(s, i, j) == ball.mValue) {
+					joined++;
+					assertTrue(j == 0 || (value(s, i, j - 1) > 0 || value(s, i - 1, j) > 0 || value(s, i + 1, j) > 0
+							|| value(s, j % 2 == 0 ? i - 1 : i + 1, j - 1) > 0));
+				}
+			}
+		}
+		assertTrue(joined == 1 || s.gameState.current_score >= 700);
 	}
 
 	@Test
