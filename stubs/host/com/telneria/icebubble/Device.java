@@ -180,18 +180,9 @@ public class Device {
 		whileDrawing(() -> controller.pause());
 	}
 
-	public void resume() {
-		controller.resume();
-		frame();
-	}
-
-	public void stop() throws Exception {
-		whileDrawing(() -> controller.pause().stop().destroy());
-	}
-
 	/**
-	 * AndroidGraphics.pause() and destroy() wait for the GL thread to draw a frame, so one draws
-	 * from here while the activity's call runs.
+	 * AndroidGraphics.pause() (and destroy(), when the activity finishes) waits for the GL thread
+	 * to draw a frame, so one draws from here while the activity's call runs.
 	 */
 	void whileDrawing(Runnable lifecycle) throws Exception {
 		final Field pause = AndroidGraphics.class.getDeclaredField("pause");

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 import org.junit.Test;
 
@@ -43,6 +48,32 @@ public class RulesTest extends AppTestCase {
 		state.NATURE_DROP = false;
 		panel.act(0.016f);
 		assertEquals(y, panel.getY(), 0);
+	}
+
+	@Test
+	public void aFlingRunsAtTheSpeedRateAndStopsAfterTheStopTime() throws Exception {
+		startToMenu();
+		Group wide = new Group();
+		wide.setSize(5000, 100);
+		MyScrollPane pane = new MyScrollPane(wide);
+		pane.setSize(480, 100);
+		new Stage(480, 800, false).addActor(pane);
+		pane.setScrollSpeedRate(2);
+		pane.setFlingTime(1);
+		pane.setFlingStopTime(0.1f);
+		pane.validate();
+		for (EventListener listener : pane.getListeners()) {
+			if (listener instanceof ActorGestureListener) {
+				((ActorGestureListener) listener).fling(new InputEvent(), -1000, 0, 0);
+			}
+		}
+		assertEquals(-2000, pane.getVelocityX(), 0);
+		pane.act(0.05f);
+		assertTrue(pane.getScrollX() > 0);
+		pane.act(0.06f);
+		float x = pane.getScrollX();
+		pane.act(0.1f);
+		assertEquals(x, pane.getScrollX(), 0);
 	}
 
 	@Test
