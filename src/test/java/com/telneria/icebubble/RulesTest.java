@@ -14,6 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The rules the jobs rest on, on the app as it starts.
@@ -127,6 +130,24 @@ public class RulesTest extends AppTestCase {
 		assertEquals(1, Utilities.ScoreToStars(50, 10, (int) (full * 0.6f), true));
 		assertEquals(0, Utilities.ScoreToStars(50, 10, (int) (full * 0.6f) - 1, true));
 		assertEquals(0, Utilities.ScoreToStars(50, 10, full, false));
+	}
+
+	@Test
+	public void randomBallsComeFromTheColoursOnScreenAndTheSpecials() throws Exception {
+		GameScreen s = playLevel(0);
+		Method shootRandom = BallEmitter.class.getDeclaredMethod("shootRandom");
+		shootRandom.setAccessible(true);
+		List<Integer> colors = s.searchEye_baseBubs();
+		Set<Integer> seen = new HashSet<Integer>();
+		for (int i = 0; i < 2000; i++) {
+			seen.add((Integer) shootRandom.invoke(s.ballEmitter));
+		}
+		assertTrue(seen.containsAll(colors));
+		seen.removeAll(colors);
+		assertTrue(seen.size() > 0);
+		for (int value : seen) {
+			assertTrue(value == 25 || value == 61);
+		}
 	}
 
 	@Test
