@@ -74,8 +74,7 @@ public class WinLoseTest extends AppTestCase {
 		tap(button(s.stage.getRoot(), Assets.btn_menu[0]));
 		assertShows(LevelScreen.class);
 		LevelScreen.Page.LevelButton next = levelButton((LevelScreen) device.screen(), 1);
-		assertEquals(Assets.btn_level[0], ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable)
-				((com.badlogic.gdx.scenes.scene2d.ui.Image) next.getChildren().get(0)).getDrawable()).getRegion());
+		assertEquals(1, count(next, Assets.btn_level[0]));
 	}
 
 	@Test
