@@ -66,9 +66,16 @@ public abstract class AppTestCase {
 		return (GameScreen) device.screen();
 	}
 
+	/**
+	 * Opens the level and waits until a shot can go, with the panel past its fast first drop, so
+	 * that the grid barely moves while a ball flies.
+	 */
 	GameScreen playLevel(int level) throws Exception {
 		GameScreen screen = openLevel(level);
 		waitReady(screen);
+		if (!device.drawUntil(() -> screen.ballsPanel.STATE > 0, 5)) {
+			throw new AssertionError("the panel still drops fast");
+		}
 		return screen;
 	}
 

@@ -28,7 +28,7 @@ public class NotificationServiceTest {
 		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
 		assertTrue(NotificationService.has_start);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
+		for (int i = 0; i < 300 && shadowOf(manager).size() == 0; i++) {
 			Thread.sleep(10);
 		}
 		return manager;

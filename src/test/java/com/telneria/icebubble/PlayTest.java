@@ -75,12 +75,12 @@ public class PlayTest extends AppTestCase {
 		}
 		shoot(s, 30, 250);
 		assertTrue(ball.getVelocity().x < 0);
-		float minX = ball.getX();
-		while (ball.getVelocity().x < 0) {
-			device.frame();
-			minX = Math.min(minX, ball.getX());
-		}
-		assertTrue(minX >= Settings.leftwall && minX < Settings.leftwall + 25);
+		final float[] minX = { ball.getX() };
+		assertTrue(device.drawUntil(() -> {
+			minX[0] = Math.min(minX[0], ball.getX());
+			return ball.getVelocity().x > 0;
+		}, 3));
+		assertTrue(minX[0] >= Settings.leftwall && minX[0] < Settings.leftwall + 25);
 		waitReady(s);
 		// It joined the grid in an empty cell beside a ball, or popped there with its colour.
 		int joined = 0;
