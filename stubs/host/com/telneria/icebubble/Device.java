@@ -3,8 +3,8 @@
  * device's GL thread on the activity's AndroidGraphics (a GL10 that draws nothing,
  * onSurfaceCreated, onSurfaceChanged with the surface size, then onDrawFrame once a frame) and
  * its touch screen and keys (MotionEvents and KeyEvents on the game view), at a display's 60
- * frames a second. While the activity
- * pauses or is destroyed, both of which wait for the GL thread, frames come from a second thread.
+ * frames a second. While the activity pauses or is destroyed, both of which wait for the GL
+ * thread, frames come from a second thread.
  */
 package com.telneria.icebubble;
 
@@ -80,6 +80,7 @@ public class Device {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
+		// The game's own static state, once Gdx.app is this activity.
 		Assets.assetManager = new AssetManager();
 		Utilities.info = null;
 		Settings.prefs = Gdx.app.getPreferences(Settings.pref_file);
