@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.junit.Test;
 
@@ -109,7 +110,7 @@ public class PlayTest extends AppTestCase {
 	}
 
 	@Test
-	public void thePanelSinksByBandsAndTheWarnLineShowsNearTheBottom() throws Exception {
+	public void thePanelSinksByBandsTheWarnLineShowsAndTheAimDotsStopAtTheGrid() throws Exception {
 		final GameScreen s = openLevel(0);
 		final BallsPanel panel = s.ballsPanel;
 		device.drawUntil(() -> s.gameState.GameStart, 5);
@@ -127,6 +128,15 @@ public class PlayTest extends AppTestCase {
 		assertTrue(device.drawUntil(() -> !s.warn_line.isStop(), 3));
 		assertTrue(s.warn_line.isVisible());
 		assertFalse(s.gameState.isFinished);
+		// So low, the aim dots stop at the first ball they would hit.
+		waitReady(s);
+		Vector2 hanger = ballAt(s, 3, 3);
+		device.touchDown(hanger.x, hanger.y);
+		device.touchDragged(hanger.x, hanger.y);
+		Image[] dots = s.ballEmitter.longPointer.balls;
+		assertTrue(dots[dots.length - 3].isVisible());
+		assertFalse(dots[dots.length - 2].isVisible());
+		assertFalse(dots[dots.length - 1].isVisible());
 	}
 
 	@Test
