@@ -151,6 +151,25 @@ public class RulesTest extends AppTestCase {
 	}
 
 	@Test
+	public void aSecondPopWithinTheComboTimePushesThePanelUp() throws Exception {
+		GameScreen s = playLevel(0);
+		Method updateCombos = GameScreen.class.getDeclaredMethod("updateCombos");
+		updateCombos.setAccessible(true);
+		// Well inside the normal band, so the push does not lift it into the fast one.
+		s.ballsPanel.setY(s.ballsPanel.getY() - 100);
+		updateCombos.invoke(s);
+		assertFalse(s.gameState.isUpFlag);
+		float y = s.ballsPanel.getY();
+		updateCombos.invoke(s);
+		assertEquals(2, s.gameState.combos);
+		assertTrue(s.gameState.isUpFlag);
+		assertTrue(device.drawUntil(() -> !s.gameState.isUpFlag, 2));
+		// Up by PUSHUP_DISTANCE over 0.7 s, less what it sank meanwhile.
+		assertTrue(s.ballsPanel.getY() > y + Settings.PUSHUP_DISTANCE - 25);
+		assertEquals(1, s.ballsPanel.STATE);
+	}
+
+	@Test
 	public void threeBallsMoreThanThreeAndDroppedBallsScore() throws Exception {
 		GameScreen s = playLevel(0);
 		Method update = GameScreen.class.getDeclaredMethod("updateScore", int.class);
