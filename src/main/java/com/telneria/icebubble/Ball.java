@@ -140,7 +140,7 @@ public class Ball extends Image implements Cloneable {
 	                GameScreen.slotWidth/2;
 	    else
 	    if(getX() + velocity.x/2 > Settings.rightwall-GameScreen.slotWidth)
-	        return (Settings.rightwall) * 2 - GameScreen.slotWidth - (getX() + velocity.x/2) +
+	        return (Settings.rightwall - GameScreen.slotWidth) * 2 - (getX() + velocity.x/2) +
 	                GameScreen.slotWidth/2;
 	    else
 	        return getCenterX() + velocity.x/2;

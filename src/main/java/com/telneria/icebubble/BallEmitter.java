@@ -388,15 +388,17 @@ public class BallEmitter extends Group{
 
 	public void Assemble() {
 		int ballValue =  1;
-		// Scripted bullet values are used in order. A value of 0, or reaching the end of the
+		// Scripted bullet values are used in order. A value of 0, or running past the end of the
 		// array, switches every later ball to random colours for good.
 		if(index < bullet.length && !zeroShootFlag) {
 				 ballValue =  bullet[index];
 				 index++;
-				if(ballValue == 0 || index == bullet.length) {
+				if(ballValue == 0) {
 				    zeroShootFlag = true;
 				}
 			}
+		else
+			zeroShootFlag = true;
 			
 		// When the scripted 0 is reached, that 0 is replaced with a random colour rather than
 		// shot.
@@ -546,22 +548,22 @@ public class BallEmitter extends Group{
     }
 	
 	public void changeAngle(float touchX, float touchY) {
-		// A touch straight above the center is set to 90 degrees directly. The indicators are only
-		// updated in the else branch.
+		// A touch straight above the center is set to 90 degrees directly. A touch below the
+		// center on the left side is held at the left limit.
 		if(touchX == getCenterX())
 			angle = MathUtils.PI/2;
 		else {
 			angle = MathUtils.atan2(touchY - getCenterY(), touchX - getCenterX());
-			if(angle > MAX_ANGLE)
+			if(angle > MAX_ANGLE || angle < -MathUtils.PI/2)
 				angle = MAX_ANGLE;
 			else if(angle < MIN_ANGLE)
 				angle = MIN_ANGLE;
-				
-				// The arrow image points up at rotation 0, so 90 degrees is taken off the shot
-				// angle.
-				baseIndicator.setRotation(angle*180f/MathUtils.PI - 90);
-				longPointer.updateBallsPosition(angle*180f/MathUtils.PI);
 		}
+				
+		// The arrow image points up at rotation 0, so 90 degrees is taken off the shot
+		// angle.
+		baseIndicator.setRotation(angle*180f/MathUtils.PI - 90);
+		longPointer.updateBallsPosition(angle*180f/MathUtils.PI);
 	}
 
 	public void changeIndicator(int value) {

@@ -124,7 +124,7 @@ public class GameScreen implements Screen {
 			if(!isIceFlag){
 				isIceFlag=true;
 				NATURE_DROP=false;
-				final Texture freezeTexture=Utilities.getBgTexture("ice_effect1.png");
+				freezeTexture=Utilities.getBgTexture("ice_effect1.png");
 				final Image freezeImage=new Image(freezeTexture);
 				// Clearing the panel's actions cancels any pushPanelUp or speed-reset sequence
 				// still running. NATURE_DROP is already false here, so scheduleBallpanel stops
@@ -257,6 +257,8 @@ public class GameScreen implements Screen {
 	Boss boss;
 	
 	Texture[] bombTexture=new Texture[6];
+	// The freeze image's texture, freed by the freeze timer or, if the screen goes first, by dispose().
+	Texture freezeTexture;
 	TextureRegion[] bomb=new TextureRegion[6];
 	
 	
@@ -336,7 +338,10 @@ public class GameScreen implements Screen {
 		
 		// render
 		stage.act();
-		stage.draw();		
+		// A window button's action may switch screens inside act(), and hide() then disposes
+		// this stage.
+		if (game.getScreen() == this)
+			stage.draw();		
 		// The loop walks backward, so removing an entry does not skip the one after it.
 		for(int i=explodeAnimationsEffects.size()-1;i>=0;i--){
 			if(explodeAnimationsEffects.get(i).isFinish()){
@@ -597,9 +602,9 @@ public class GameScreen implements Screen {
 				if (Utilities.isBase(value)) {
 					value = (gameState.randomOffset + value) % 5 + 1;
 				} else if (Utilities.isSplit(value)) {
-					value = (gameState.randomOffset + value) % 5 + 8 + 1;
+					value = (gameState.randomOffset + value - 8) % 5 + 8 + 1;
 				} else if (Utilities.isDye(value)) {
-					value = (gameState.randomOffset + value) % 5 + 16 + 1;
+					value = (gameState.randomOffset + value - 16) % 5 + 16 + 1;
 				}
 				k++;
 				if (value != 0) {
@@ -898,39 +903,39 @@ public class GameScreen implements Screen {
 		if (isEven) {
 			if (exist(px - 1, py - 1)
 					&& getDistance(x, y, px - 1, py - 1, isHalf) <= COLLISION_DISTANCE) {
-				isCollision = checkBall(px - 1, py - 1, isHalf);
+				isCollision |= checkBall(px - 1, py - 1, isHalf);
 			}// left-up
 			if (exist(px - 1, py + 1)
 					&& getDistance(x, y, px - 1, py + 1, isHalf) <= COLLISION_DISTANCE) {
-				isCollision = checkBall(px - 1, py + 1, isHalf);
+				isCollision |= checkBall(px - 1, py + 1, isHalf);
 			}// left-down
 		} else {
 
 			if (exist(px + 1, py - 1)
 					&& getDistance(x, y, px + 1, py - 1, isHalf) <= COLLISION_DISTANCE) {
-				isCollision = checkBall(px + 1, py - 1, isHalf);
+				isCollision |= checkBall(px + 1, py - 1, isHalf);
 			}// right-up
 			if (exist(px + 1, py + 1)
 					&& getDistance(x, y, px + 1, py + 1, isHalf) <= COLLISION_DISTANCE) {
-				isCollision = checkBall(px + 1, py + 1, isHalf);
+				isCollision |= checkBall(px + 1, py + 1, isHalf);
 			}// right-down
 		}
 		if (exist(px, py - 1)
 				&& getDistance(x, y, px, py - 1, isHalf) <= COLLISION_DISTANCE) {
-			isCollision = checkBall(px, py - 1, isHalf);
+			isCollision |= checkBall(px, py - 1, isHalf);
 		}
 		if (exist(px, py + 1)
 				&& getDistance(x, y, px, py + 1, isHalf) <= COLLISION_DISTANCE) {
-			isCollision = checkBall(px, py + 1, isHalf);
+			isCollision |= checkBall(px, py + 1, isHalf);
 		}
 		if (exist(px - 1, py)
 				&& getDistance(x, y, px - 1, py, isHalf) <= COLLISION_DISTANCE) {
-			isCollision = checkBall(px - 1, py, isHalf);
+			isCollision |= checkBall(px - 1, py, isHalf);
 		}
 
 		if (exist(px + 1, py)
 				&& getDistance(x, y, px + 1, py, isHalf) <= COLLISION_DISTANCE) {
-			isCollision = checkBall(px + 1, py, isHalf);
+			isCollision |= checkBall(px + 1, py, isHalf);
 		}
 		return isCollision;
 	}
@@ -1093,7 +1098,7 @@ public class GameScreen implements Screen {
 		float time=1;
 			keyImage.setOrigin(keyImage.getWidth() / 2,
 					keyImage.getHeight() / 2);			
-			keyImage.setPosition(startx-keyImage.getWidth()/2,starty-keyImage.getHeight()/2);
+			keyImage.setPosition(startx,starty);
 			float targetx=Settings.WIDTH/2-keyImage.getWidth()/2;
 			float targety=Settings.HEIGH/2-keyImage.getHeight()/2;
 			ParallelAction parallelAction=new ParallelAction(
@@ -2524,7 +2529,7 @@ public class GameScreen implements Screen {
 	}
 
 	/**
-	 * The second cell matches when it is a rainbow ball, a split ball whose value is 5 above the
+	 * The second cell matches when it is a rainbow ball, a split ball whose value is 8 above the
 	 * colour, or exactly the colour. Black balls and already marked balls never match.
 	 */
 	private boolean compare(int x1, int y1, int x2, int y2, int realcolor) {
@@ -2534,7 +2539,7 @@ public class GameScreen implements Screen {
 			    if(Utilities.isMul(ballArray[x2][y2].mValue)){
 			    	result=true;
 			    }else if(Utilities.isSplit(ballArray[x2][y2].mValue)
-			    		&&ballArray[x2][y2].mValue-realcolor==5){
+			    		&&ballArray[x2][y2].mValue-realcolor==8){
 			    	result=true;
 			    }else if(ballArray[x2][y2].mValue == realcolor){
 			    	result=true;
@@ -2839,6 +2844,8 @@ public class GameScreen implements Screen {
 		for(int i=0;i<this.bombTexture.length;i++){
 			bombTexture[i].dispose();
 		}		
+		if(gameState.isIceFlag)
+			freezeTexture.dispose();
 	}
 
 	/**

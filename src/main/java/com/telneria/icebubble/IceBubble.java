@@ -138,7 +138,7 @@ public class IceBubble extends Game{
 					stage.addActor(new Image(Assets.menu_bg));
 					stage.addActor(new Image(Assets.zhezhao));
 					Image loadingletter=new Image(Assets.word_loading);
-					loadingletter.setPosition((Settings.WIDTH-loadingletter.getWidth())/2,330);
+					loadingletter.setPosition((Settings.WIDTH-loadingletter.getWidth())/2,330*Settings.RATE);
 					stage.addActor(loadingletter);					
 				}
 		

@@ -41,7 +41,9 @@ public class LevelScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		stage.act();
-		stage.draw();
+		// A button's action may switch screens inside act(), and hide() then disposes this stage.
+		if (mGame.getScreen() == this)
+			stage.draw();
 	}
 
 	@Override

@@ -258,10 +258,10 @@ public class MainActivity extends AndroidApplication implements
 
 	@Override
 	public void signIn(boolean flag) {
-		enterAfterSignIn = flag;
 		if (GameHelperApi.isSignedIn()) {
 			GameHelperApi.showLeaderboardById();
 		} else {
+			enterAfterSignIn = flag;
 			GameHelperApi.beginUserInitiatedSignIn();
 		}
 	}

@@ -31,7 +31,9 @@ public class MapScreen implements Screen {
 		Utilities.MEM_LOG();
 
 		stage.act();
-		stage.draw();
+		// A button's action may switch screens inside act(), and hide() then disposes this stage.
+		if (mGame.getScreen() == this)
+			stage.draw();
 	}
 
 	@Override

@@ -26,7 +26,9 @@ public class MenuScreen implements Screen {
     public void render(float delta) {
         Utilities.MEM_LOG();
         backstage.act();
-        backstage.draw();
+        // The play button switches screens inside act(), and hide() then disposes this stage.
+        if (game.getScreen() == this)
+            backstage.draw();
 
     }
 

@@ -26,7 +26,7 @@ public class PopWindow
 		//-----------显示“选关”窗口------------------------
 		Group container = new Group();
 		Image levelWindow = new Image(Assets.dialog_bg);
-		container.setSize(levelWindow.getWidth(), levelWindow.getHeight());
+		container.setSize(Settings.WIDTH, Settings.HEIGH);
 		// Origin must be centered before the scale animation runs, otherwise the window grows from
 		// its lower-left corner instead of the screen center.
 		Utilities.setCenterOrigin(container);
@@ -236,8 +236,8 @@ public class PopWindow
 		
 		Group window = new Group();
 		Image bg = new Image(Assets.dialog_bg);
-		window.setSize(bg.getWidth(), bg.getHeight());
-		// Centered origin so the 0.2-to-1.0 pop scales about the window middle.
+		window.setSize(Settings.WIDTH, Settings.HEIGH);
+		// Centered origin so the 0.2-to-1.0 pop scales about the window middle, where bg sits.
 		Utilities.setCenterOrigin(window);	
 		Utilities.setScreenCenter(bg);
 		

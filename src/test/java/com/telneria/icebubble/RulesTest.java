@@ -170,6 +170,55 @@ public class RulesTest extends AppTestCase {
 	}
 
 	@Test
+	public void theHalfStepLookAheadFoldsOffTheRightWallAsTheMoveDoes() throws Exception {
+		startToMenu();
+		new GameScreen(device.game(), 0);
+		float x = Settings.rightwall - GameScreen.slotWidth - 4;
+		Ball ball = new Ball(1);
+		ball.setPosition(x, 300);
+		ball.setVelocity(20, 10);
+		Ball half = new Ball(1);
+		half.setPosition(x, 300);
+		half.setVelocity(10, 5);
+		half.moveOn();
+		assertEquals(half.getCenterX(), ball.getNextHalfCenterX(), 0.001f);
+	}
+
+	@Test
+	public void theShooterHoldsItsLeftLimitBelowItAndServesEveryScriptedBall() throws Exception {
+		BallEmitter e = openLevel(0).ballEmitter;
+		e.changeAngle(e.getCenterX() - 100, e.getCenterY() - 10);
+		assertEquals(e.MAX_ANGLE, e.angle, 0);
+		assertEquals(60, e.baseIndicator.getRotation(), 0.01f);
+		// 27 is never drawn at random, so it comes only from the script.
+		e.bullet = new int[] { 3, 27 };
+		e.index = 0;
+		e.zeroShootFlag = false;
+		e.Assemble();
+		assertEquals(3, e.nextBall.mValue);
+		e.Assemble();
+		assertEquals(27, e.nextBall.mValue);
+		assertFalse(e.zeroShootFlag);
+		e.Assemble();
+		assertTrue(e.zeroShootFlag);
+	}
+
+	@Test
+	public void aSplitBallJoinsTheGroupOfItsOwnColourOnly() throws Exception {
+		GameScreen s = openLevel(0);
+		Method compare = GameScreen.class.getDeclaredMethod("compare", int.class, int.class, int.class, int.class, int.class);
+		compare.setAccessible(true);
+		int y = s.MAX_ROWS - 1;
+		s.ballArray[0][y] = new Ball(3);
+		s.ballArray[1][y] = new Ball(3);
+		// 11 is the split ball of colour 3, 9 that of colour 1.
+		s.ballArray[1][y].mValue = 11;
+		assertTrue((Boolean) compare.invoke(s, 0, y, 1, y, 3));
+		s.ballArray[1][y].mValue = 9;
+		assertFalse((Boolean) compare.invoke(s, 0, y, 1, y, 4));
+	}
+
+	@Test
 	public void threeBallsMoreThanThreeAndDroppedBallsScore() throws Exception {
 		GameScreen s = playLevel(0);
 		Method update = GameScreen.class.getDeclaredMethod("updateScore", int.class);
