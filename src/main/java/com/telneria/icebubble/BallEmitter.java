@@ -79,7 +79,7 @@ public class BallEmitter extends Group{
 	
 	public void updateLabel() {
 	    switch(mGameState.level_type) {
-        case 1: // 目标小鸟关卡
+        case Settings.BIRD_LEVEL: // 目标小鸟关卡
             bird1Label.setText(mGameState.current_birds[0] + "/" + mGameState.target_birds[0]);
             leftBallLabel.setText("" + mGameState.left_balls);
             leftBallLabel.setPosition(left_panel.getX() + 60*Settings.RATE - leftBallLabel.getWidth()/2f,
@@ -172,7 +172,7 @@ public class BallEmitter extends Group{
 	
 	public void initLeftPanel() {
 	    switch(mGameState.level_type) {
-        case 1: // 目标小鸟关卡
+        case Settings.BIRD_LEVEL: // 目标小鸟关卡
             bird1Label = new ImageFont(Assets.levelHash, 4, 8, 0.8f);
             bird1Label.setText(mGameState.current_birds[0] + "/" + mGameState.target_birds[0]);
             bird1Label.setPosition(60, Settings.BOTTOM_MARGIN + 687);
@@ -317,7 +317,7 @@ public class BallEmitter extends Group{
 	public void emit() {
 		if(ready)
 		{
-				if(mGameState.level_type == 1) {
+				if(mGameState.level_type == Settings.BIRD_LEVEL) {
 					// In level type 1 every shot uses one ball. Counting down to exactly 10 plays
 					// a warning banner that slides in and then removes itself.
 					if(mGameState.left_balls > 0)
@@ -412,7 +412,7 @@ public class BallEmitter extends Group{
 		this.addActor(nextBall);
 		
 		// When one ball or fewer is left, the next preview is hidden. showBalls fades it back in.
-		if(mGameState.level_type == 1 && mGameState.left_balls <= 1)
+		if(mGameState.level_type == Settings.BIRD_LEVEL && mGameState.left_balls <= 1)
 		{
 			nextBall.addAction(Actions.alpha(0));
 		}
@@ -533,7 +533,7 @@ public class BallEmitter extends Group{
 		shootComBall = mGameScreen.searchEye_baseBubs();
 		//防止出现无球可发的情况
 		if(shootComBall.size() == 0)
-			shootComBall.add(MathUtils.random(1, 5));
+			shootComBall.add(MathUtils.random(Settings.SpeNums.baseFirst, Settings.SpeNums.baseLast));
 		
 		for(int i = 0; i < shootSpeBall.length; i++)
 			shootComBall.add(shootSpeBall[i]);

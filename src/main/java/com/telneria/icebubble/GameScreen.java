@@ -93,7 +93,7 @@ public class GameScreen implements Screen {
 		}
 		
 		public boolean isBossLevel(){
-			return this.level_type==2;
+			return this.level_type==Settings.BOSS_LEVEL;
 		}
 		
 		/**
@@ -136,7 +136,7 @@ public class GameScreen implements Screen {
 				// The timer hangs on ballEmitter, not on ballsPanel, so clearActions on the panel
 				// cannot cancel it. Removing the image comes before disposing its texture, so the
 				// texture is never drawn after it is freed.
-				ballEmitter.addAction(Actions.delay(5f,new Action() {				
+				ballEmitter.addAction(Actions.delay(Settings.SpeNums.freeze_time,new Action() {				
 					@Override
 					public boolean act(float delta) {
 						freezeImage.remove();
@@ -162,7 +162,8 @@ public class GameScreen implements Screen {
 		 */
 		public void setCurrentPropState(boolean moreScore,boolean moreGold,boolean longer){
 			isHigherScore=moreScore;
-			singleScore=isHigherScore?100+50:100;
+			singleScore=isHigherScore?Settings.SpeNums.scoreSingle+Settings.SpeNums.addscore
+					:Settings.SpeNums.scoreSingle;
 			goldRate=moreGold?2:1;
 			longPointer=longer;
 		}
@@ -428,8 +429,8 @@ public class GameScreen implements Screen {
 					}else if(gameState.isGamePause){
 						IceBubble.myRequestHandler.gameResume();
 						gameState.isGamePause=false;
-						if(stage.getRoot().findActor("pause_window")!=null){
-							stage.getRoot().findActor("pause_window").remove();
+						if(stage.getRoot().findActor(Settings.PAUSE_WINDOW)!=null){
+							stage.getRoot().findActor(Settings.PAUSE_WINDOW).remove();
 						}
 					}
 				}					
@@ -739,13 +740,13 @@ public class GameScreen implements Screen {
 	 * (scaled). Rows above it are off screen, and the steel ball stops there.
 	 */
 	public float getSteelMaxY(boolean isHalf){
-		int posy=MathUtils.floor((getPanelTop(isHalf)-780*Settings.RATE)/slotHeight);
-		return getPanelTop(isHalf)-(posy+0)*slotHeight;
+		int posy=MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top*Settings.RATE)/slotHeight);
+		return getPanelTop(isHalf)-posy*slotHeight;
 	}
 	
 	public int getSteelLimitY(boolean isHalf){
-		int posy=MathUtils.floor((getPanelTop(isHalf)-780*Settings.RATE)/slotHeight);
-		return posy+0;
+		int posy=MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top*Settings.RATE)/slotHeight);
+		return posy;
 	}
 	
 	/**
@@ -996,7 +997,7 @@ public class GameScreen implements Screen {
 				// which keeps the pair balanced.
 				gameState.exploding_count++;
 				removeBubbleAnim(x, y, 0, 0);
-				Gdx.app.log("BubbleShoot", "empty ball");
+				Gdx.app.log(Settings.TAG, "empty ball");
 			} else if (Utilities.isEnegy(color)) {
 				addEnegyAnim(x, y);
 			} else if (Utilities.isDoor(color)) {
@@ -1028,7 +1029,7 @@ public class GameScreen implements Screen {
 				  // 1..5 when none is visible.
 				  ArrayList<Integer> searchBalls=searchEye_baseBubs();
 				  if(searchBalls.size()==0){
-					  target_color=MathUtils.random(1, 5);
+					  target_color=MathUtils.random(Settings.SpeNums.baseFirst, Settings.SpeNums.baseLast);
 				  }else{
 					  target_color=searchBalls.get(MathUtils.random(searchBalls.size()-1));
 				  }							
@@ -1317,8 +1318,9 @@ public class GameScreen implements Screen {
 			gameState.freeze();
 		} else if (Utilities.isBomb(temp.mValue)) {
 			shakeAround(x, y);
-			// Value 61 selects the large bomb, which also clears the neighbours of the neighbours.
-			bombAround(x, y, temp.mValue == 61, isEven);
+			// The shot bomb bomb_s is the large bomb, which also clears the neighbours of the
+			// neighbours.
+			bombAround(x, y, temp.mValue == Settings.SpeBubs.bomb_s, isEven);
 		} else if (Utilities.isBubV(temp.mValue)) {
 			shakeAround(x, y);
 			bubVImpl(x, y, isEven);
@@ -1434,13 +1436,13 @@ public class GameScreen implements Screen {
 			}
 			removeLeftBalls();
 		} else {
-			if(ball.mValue==41){
+			if(Utilities.isDown(ball.mValue)){
 				ballArray[x][y].remove();
 				ballArray[x][y]=null;
 				addDownAnimOnFix(ball.posx,ball.posy,false);	
-			}else if (ball.mValue >= 9 && ball.mValue <= 16) {
+			}else if (Utilities.isSplit(ball.mValue)) {
 				splitImpl(ball.posx, ball.posy, ball.isEven);
-			} else if (ball.mValue >= 17 && ball.mValue <= 24) {
+			} else if (Utilities.isDye(ball.mValue)) {
 				dyeImpl(ball.posx, ball.posy, ball.isEven);
 			}
 			removeLeftBalls();
@@ -1637,7 +1639,8 @@ public class GameScreen implements Screen {
 		boolean canRemove = true;
 		if (exist(x, y)) {
 			int color = ballArray[x][y].mValue;
-			if ((color >= 1 && color <= 16) || color == 35) {
+			if ((color >= Settings.SpeNums.baseFirst && color <= Settings.SpeNums.splitLast)
+					|| Utilities.isBlack(color)) {
 				canRemove = true;
 			} else
 				canRemove = false;
@@ -1650,7 +1653,8 @@ public class GameScreen implements Screen {
 		boolean isSpecial = false;
 		if (exist(x, y)) {
 			int color = ballArray[x][y].mValue;
-			if ((color >= 9 && color <= 24)||color==41) {
+			if ((color >= Settings.SpeNums.splitFirst && color <= Settings.SpeNums.dyeLast)
+					|| Utilities.isDown(color)) {
 				isSpecial = true;
 			}
 		}
@@ -1979,15 +1983,15 @@ public class GameScreen implements Screen {
 			select_count = 0;
 			removeLeftBalls();
 		} else {
-			if (ball.mValue==41) {
+			if (Utilities.isDown(ball.mValue)) {
 				shakeAround(x, y);
 				ballArray[x][y].remove();
 				ballArray[x][y]=null;
 				addDownAnimOnFix(ball.posx,ball.posy,isHalf);
 				select_count=0;
-			}else if (ball.mValue >= 9 && ball.mValue <= 16) {
+			}else if (Utilities.isSplit(ball.mValue)) {
 				splitImpl(ball.posx, ball.posy, ball.isEven);
-			} else if (ball.mValue >= 17 && ball.mValue <= 24) {
+			} else if (Utilities.isDye(ball.mValue)) {
 				dyeImpl(ball.posx, ball.posy, ball.isEven);
 			}
 			removeLeftBalls();
@@ -2270,10 +2274,10 @@ public class GameScreen implements Screen {
 		// isDroping makes exist() skip this ball at once, so neighbour searches ignore it while
 		// its delayed removal is pending.
 		ballArray[x][y].isDroping=true;
-		Gdx.app.log("BubbleShoot", "remove");
+		Gdx.app.log(Settings.TAG, "remove");
 		if (order == 0) {
 			gameState.exploding_count--;
-			Gdx.app.log("BubbleShoot", "exploding_count==order0000000"+gameState.exploding_count);
+			Gdx.app.log(Settings.TAG, "exploding_count==order0000000"+gameState.exploding_count);
 			if(ballArray[x][y]!=null){
 				if(ballArray[x][y].getFlying()){
 					gameState.flying_count--;
@@ -2291,7 +2295,7 @@ public class GameScreen implements Screen {
 				@Override
 				public boolean act(float delta) {
 					gameState.exploding_count--;
-					Gdx.app.log("BubbleShoot", "exploding_count=="+gameState.exploding_count);
+					Gdx.app.log(Settings.TAG, "exploding_count=="+gameState.exploding_count);
 					if(ballArray[x][y]!=null){
 						if(ballArray[x][y].getFlying()){
 							gameState.flying_count--;
@@ -2327,7 +2331,7 @@ public class GameScreen implements Screen {
 							selectBall(i, j);
 							removeBubbleAnim(i, j, order, order);
 						}
-						Gdx.app.log("BubbleShoot", "i,j"+ i + "  " + j);
+						Gdx.app.log(Settings.TAG, "i,j"+ i + "  " + j);
 					}
 				}
 			}	
@@ -2361,8 +2365,8 @@ public class GameScreen implements Screen {
 	}
 
 	public void checkBirdLevelOver() {
-		if (gameState.level_type == 1) {
-			if (gameState.isFinished == false) {
+		if (gameState.level_type == Settings.BIRD_LEVEL) {
+			if (!gameState.isFinished) {
 				if (gameState.left_balls==0) {
 					gameState.gameOver(GameState.OUT_OF_BUBBLE);
 				}
@@ -2553,24 +2557,23 @@ public class GameScreen implements Screen {
 	 * the panel top is on screen.
 	 */
 	public int getMaxRowRange() {
-		return getPanelTop(false) > Settings.RATE * 780 ? MathUtils
-				.ceil((getPanelTop(false) - Settings.RATE * 780) / slotHeight)
+		return getPanelTop(false) > Settings.RATE * Settings.SpeNums.balls_top ? MathUtils
+				.ceil((getPanelTop(false) - Settings.RATE * Settings.SpeNums.balls_top) / slotHeight)
 				: 0;
 	}
 
 	public ArrayList<Integer> searchEye_baseBubs() {
-		ArrayList<Integer> table1 = searchEye_allBubs();
-		ArrayList<Integer> table2 = new ArrayList<Integer>();
-		if (table1 != null) {
-			for (int i = 0; i < table1.size(); i++) {
-				if (table1.get(i) >= 1
-						&& table1.get(i) <= 5) {
-					table2.add(table1.get(i));
+		ArrayList<Integer> allBubs = searchEye_allBubs();
+		ArrayList<Integer> baseBubs = new ArrayList<Integer>();
+		if (allBubs != null) {
+			for (int i = 0; i < allBubs.size(); i++) {
+				if (Utilities.isBase(allBubs.get(i))) {
+					baseBubs.add(allBubs.get(i));
 				}
 			}
-			return table2;
+			return baseBubs;
 		}
-		return table2;
+		return baseBubs;
 	}
 
 	private ArrayList<Integer> searchEye_allBubs() {
@@ -2596,10 +2599,10 @@ public class GameScreen implements Screen {
 		// clamped to columns 0..8.
 		if (larNum < 4) {
 			col_start = bossX - 1 >= 0 ? bossX - 1 : 0;
-			col_end = bossX + 1 < 9 ? bossX + 1 : 8;
+			col_end = bossX + 1 < COLUMNS ? bossX + 1 : COLUMNS - 1;
 		} else {
 			col_start = bossX - 2 >= 0 ? bossX - 2 : 0;
-			col_end = bossX + 2 < 9 ? bossX + 2 : 8;
+			col_end = bossX + 2 < COLUMNS ? bossX + 2 : COLUMNS - 1;
 		}
 		row_start = 0;
 		genBossLarBlockBub(bossLarSkill, larNum, larNum, col_start, col_end,
@@ -2611,7 +2614,7 @@ public class GameScreen implements Screen {
 		int bossX = boss.getBossBall().posx;
 		int col_start, col_end, row_start;
 		col_start = bossX - 1 >= 0 ? bossX - 1 : 0;
-		col_end = bossX + 1 < 9 ? bossX + 1 : 8;
+		col_end = bossX + 1 < COLUMNS ? bossX + 1 : COLUMNS - 1;
 		row_start = 0;
 		final ParallelAction parallelAction = new ParallelAction(Actions
 				.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 0.5f));
@@ -2633,14 +2636,14 @@ public class GameScreen implements Screen {
 		 rate=3;
 		 goldNum = boss.currentBossOutput*rate;
 		col_start = bossX - 2 >= 0 ? bossX - 2 : 0;
-		col_end = bossX + 2 < 9 ? bossX + 2 : 8;
+		col_end = bossX + 2 < COLUMNS ? bossX + 2 : COLUMNS - 1;
 		row_start = 0;
 		final ParallelAction parallelAction = new ParallelAction(Actions
 				.scaleBy(0.6f, 0.6f, 0.5f), Actions.alpha(0.2f, 1.5f));
 		boss.getBossBall().addAction(
 				new SequenceAction(parallelAction, Actions.removeActor()));
-		// Gold value 34, spawned as boss output * 3 balls around the defeated boss.
-		genBossLarBlockBub(new int[] { 34 }, goldNum, goldNum, col_start,
+		// Gold balls, spawned as boss output * 3 balls around the defeated boss.
+		genBossLarBlockBub(new int[] { Settings.SpeBubs.bubGold }, goldNum, goldNum, col_start,
 				col_end, row_start);
 	}
 
@@ -2704,7 +2707,7 @@ public class GameScreen implements Screen {
 											public boolean act(float delta) {
 												gameState.flying_count--;
 												tempBall.setFlying(false);
-												Gdx.app.log("BubbleShoot", "fly count="+gameState.flying_count);
+												Gdx.app.log(Settings.TAG, "fly count="+gameState.flying_count);
 												addSepAnim(tempBall
 														.getCenterX(), tempBall
 														.getCenterY(), false);

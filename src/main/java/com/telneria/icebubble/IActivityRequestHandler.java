@@ -14,6 +14,6 @@ public interface IActivityRequestHandler {
 	void exit();
 	void rate();
 	void submitScore(int score);
-	void gamePause(int level,int score);
+	void gamePause(int type,int level);
 	void gameResume();
 }

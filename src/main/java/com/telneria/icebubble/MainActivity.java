@@ -81,8 +81,8 @@ public class MainActivity extends AndroidApplication implements
 				ViewGroup.LayoutParams.FILL_PARENT);
 		root.addView(layout, p);
 
-		// Mode 0 is MODE_PRIVATE; the same "BubbleShoot" file is read by AccomplishmentsOutbox.
-		sharedPreferences = getSharedPreferences("BubbleShoot", 0);
+		// AccomplishmentsOutbox reads the same preferences file as the game.
+		sharedPreferences = getSharedPreferences(Settings.pref_file, MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
 		GameHelperApi.initGameHelper(this, this);
@@ -170,12 +170,12 @@ public class MainActivity extends AndroidApplication implements
 	}
 
 	@Override
-	public void gamePause(int paramInt1, int paramInt2) {
-		LogUtil.i("paramInt1:" + paramInt1 + ";paramInt2:" + paramInt2);
+	public void gamePause(int type, int level) {
+		LogUtil.i("type:" + type + ";level:" + level);
 
-		// An interstitial is shown only for the pause reasons 4 and 2.
-		if (paramInt1 == 4
-				|| paramInt1 == 2) {
+		// An interstitial is shown only when a level is failed or passed.
+		if (type == Settings.GAME_FAIL
+				|| type == Settings.GAME_PASS) {
 			LogUtil.i("Show Full Ad");
 			LoopFullAd.showLoopInterstitialAd();
 		}
@@ -294,14 +294,14 @@ public class MainActivity extends AndroidApplication implements
 		}
 
 		public void loadLocal(Context context) {
-			SharedPreferences s = context.getSharedPreferences("BubbleShoot", 0);
-			best_score = s.getInt("best_score", 0);
+			SharedPreferences s = context.getSharedPreferences(Settings.pref_file, MODE_PRIVATE);
+			best_score = s.getInt(Settings.BEST_SCORE, 0);
 		}
 
 		public void saveLocal(Context context) {
 			SharedPreferences.Editor prefsEditor = context
-					.getSharedPreferences("BubbleShoot", 0).edit();
-			prefsEditor.putInt("best_score", best_score);
+					.getSharedPreferences(Settings.pref_file, MODE_PRIVATE).edit();
+			prefsEditor.putInt(Settings.BEST_SCORE, best_score);
 			// commit() writes synchronously and blocks the calling thread until the file is saved.
 			prefsEditor.commit();
 		}

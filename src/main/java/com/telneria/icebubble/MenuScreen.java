@@ -90,14 +90,14 @@ public class MenuScreen implements Screen {
         backstage.addActor(btn_rank);
 
         final CheckButton soundButton = new CheckButton(Assets.sound[0], Assets.sound[1]);
-        soundButton.setCheck(Settings.prefs.getBoolean("sound_on", true));
+        soundButton.setCheck(Settings.prefs.getBoolean(Settings.SOUND_ON, true));
         soundButton.setAction(new Action() {
             @Override
             public boolean act(float delta) {
                 // The toggled state is stored right away. flush() writes it out so it survives the
                 // app being killed.
                 soundButton.setCheck(!soundButton.isActivited);
-                Settings.prefs.putBoolean("sound_on", soundButton.isActivited);
+                Settings.prefs.putBoolean(Settings.SOUND_ON, soundButton.isActivited);
                 Settings.prefs.flush();
                 return true;
             }
@@ -105,12 +105,12 @@ public class MenuScreen implements Screen {
         soundButton.setPosition(btn_rank.getRight() - 5, btn_rank.getY());
 
         final CheckButton musicButton = new CheckButton(Assets.music[0], Assets.music[1]);
-        musicButton.setCheck(Settings.prefs.getBoolean("music_on", true));
+        musicButton.setCheck(Settings.prefs.getBoolean(Settings.MUSIC_ON, true));
         musicButton.setAction(new Action() {
             @Override
             public boolean act(float delta) {
                 musicButton.setCheck(!musicButton.isActivited);
-                Settings.prefs.putBoolean("music_on", musicButton.isActivited);
+                Settings.prefs.putBoolean(Settings.MUSIC_ON, musicButton.isActivited);
                 if (musicButton.isActivited) {
                     if (!Assets.music_bgmenu.isPlaying()) {
                         Assets.music_bgmenu.setLooping(true);

@@ -37,7 +37,7 @@ public class NotificationService extends Service
         int ret=super.onStartCommand(intent, flags, startId);
         has_start=true;
 
-        sharedPreferences = this.getSharedPreferences("BubbleShoot", 0);
+        sharedPreferences = this.getSharedPreferences(Settings.pref_file, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Checks once a minute, starting now. Each onStartCommand call schedules another Timer.
         Timer timer = new Timer();

@@ -21,7 +21,7 @@ public class PopWindow
 	
 	public static void showLevelWindow(final Game game, Group root, final int level) {//显示选关窗口
 		Group windowGroup = new Group();
-		windowGroup.setName("level_window");
+		windowGroup.setName(Settings.LEVEL_WINDOW);
 		windowGroup.addActor(new Image(Assets.zhezhao));
 		//-----------显示“选关”窗口------------------------
 		Group container = new Group();
@@ -94,11 +94,11 @@ public class PopWindow
 	public static Group showPauseWindow(final GameScreen.GameState gameState) {//暂停窗口的处理
 		// The first argument is the dialog kind sent to the request handler: 1 for pause, 2 for
 		// success, 4 for fail; the level is sent one-based.
-		IceBubble.myRequestHandler.gamePause(1, gameState.current_level+1);
+		IceBubble.myRequestHandler.gamePause(Settings.GAME_PAUSE, gameState.current_level+1);
 		gameState.isGamePause=true;
 		final Group window = new Group();//暂停界面的父容器
 		
-		window.setName("pause_window");
+		window.setName(Settings.PAUSE_WINDOW);
 		window.setSize(Settings.WIDTH, Settings.HEIGH);
 		
 		window.addActor(new Image(Assets.zhezhao));
@@ -169,7 +169,7 @@ public class PopWindow
 		progress.setText(gameState.progress + "%");
 		
 		final CheckButton soundButton = new CheckButton(Assets.sound[0], Assets.sound[1]);
-		soundButton.setCheck(Settings.prefs.getBoolean("sound_on", true));
+		soundButton.setCheck(Settings.prefs.getBoolean(Settings.SOUND_ON, true));
 		soundButton.setAction(new Action(){
 
 			@Override
@@ -177,7 +177,7 @@ public class PopWindow
 				// The check state is toggled first and the new value is what gets stored, so the
 				// preference always matches the button shown.
 				soundButton.setCheck(!soundButton.isActivited);
-				Settings.prefs.putBoolean("sound_on", soundButton.isActivited);
+				Settings.prefs.putBoolean(Settings.SOUND_ON, soundButton.isActivited);
 				Settings.prefs.flush();
 				return true;
 			}});
@@ -185,13 +185,13 @@ public class PopWindow
 		// offset from bg.
 		soundButton.setPosition(260, 680);
 		final CheckButton musicButton = new CheckButton(Assets.music[0], Assets.music[1]);
-		musicButton.setCheck(Settings.prefs.getBoolean("music_on", true));
+		musicButton.setCheck(Settings.prefs.getBoolean(Settings.MUSIC_ON, true));
 		musicButton.setAction(new Action(){
 
 			@Override
 			public boolean act(float delta) {
 				musicButton.setCheck(!musicButton.isActivited);
-				Settings.prefs.putBoolean("music_on", musicButton.isActivited);
+				Settings.prefs.putBoolean(Settings.MUSIC_ON, musicButton.isActivited);
 				// Turning music on restarts the looped background track only if it is not already
 				// playing, so repeated toggles do not stack playback.
 				if(musicButton.isActivited)
@@ -228,7 +228,7 @@ public class PopWindow
 	
 	public static Group showSuccessWindow(final GameScreen.GameState gameState)//通关成功的界面的处理
 	{
-		IceBubble.myRequestHandler.gamePause(2, gameState.current_level+1);
+		IceBubble.myRequestHandler.gamePause(Settings.GAME_PASS, gameState.current_level+1);
 		Utilities.playSound(Assets.sound_success);
 		final Group container = new Group();
 		container.setSize(Settings.WIDTH, Settings.HEIGH);
@@ -327,7 +327,7 @@ public class PopWindow
 
 	public static Group showFailWindow(final GameScreen.GameState gameState)//未通关的失败界面
 	{
-		IceBubble.myRequestHandler.gamePause(4, gameState.current_level+1);
+		IceBubble.myRequestHandler.gamePause(Settings.GAME_FAIL, gameState.current_level+1);
 		Utilities.playSound(Assets.sound_failure);
 		final Group container = new Group();
 		Group window = new Group();

@@ -159,11 +159,11 @@ public class Utilities {
 
 
     public static void playSound(Sound sound) {
-        if (Settings.prefs.getBoolean("sound_on", true))
+        if (Settings.prefs.getBoolean(Settings.SOUND_ON, true))
             sound.play();
     }
     public static void loopSound(Sound sound) {
-        if (Settings.prefs.getBoolean("sound_on", true))
+        if (Settings.prefs.getBoolean(Settings.SOUND_ON, true))
             sound.loop();
     }
     public static void stopSound(Sound sound) {
@@ -173,7 +173,7 @@ public class Utilities {
      * 播放背景音乐
      */
     public static void playBgMusic(Music music) {
-        if (!Settings.prefs.getBoolean("music_on", true)) {
+        if (!Settings.prefs.getBoolean(Settings.MUSIC_ON, true)) {
            return;
         }
         if (music == null) {
@@ -259,12 +259,12 @@ public class Utilities {
     }
 
     public static void submitScore(){
-        int old_score = Settings.prefs.getInteger("best_score", 0);
+        int old_score = Settings.prefs.getInteger(Settings.BEST_SCORE, 0);
         int currentScore = info.getTotalScore();
         // Only a new best is stored, flushed and then sent to the request handler, so lower totals
         // never overwrite or resubmit.
         if ( currentScore > old_score){
-            Settings.prefs.putInteger("best_score", currentScore);
+            Settings.prefs.putInteger(Settings.BEST_SCORE, currentScore);
             Settings.prefs.flush();
             IceBubble.myRequestHandler.submitScore(currentScore);
         }
@@ -315,11 +315,11 @@ get/save data
 
 
     public static boolean isStonePlate(final int color) {
-        return color == 28;
+        return color == Settings.SpeBubs.plate2;
     }
 
     public static boolean isWoodPlate(final int color) {
-        return color == 27;
+        return color == Settings.SpeBubs.plate1;
     }
 
     public static boolean isBossLevel(final int levelId){
@@ -390,15 +390,15 @@ get/save data
 
 
     public static boolean isKey(int color){
-        return color == 40;
+        return color == Settings.SpeBubs.bubKey;
     }
 
     public static boolean isDoor(int color){
-        return color == 38;
+        return color == Settings.SpeBubs.bubDoor;
     }
 
     public static boolean isBlack(final int color){
-        return color == 35;
+        return color == Settings.SpeBubs.black;
     }
 
     public static void MEM_LOG(){
@@ -406,75 +406,75 @@ get/save data
     }
 
     public static boolean isEnegy(final int color){
-        return color == 36;
+        return color == Settings.SpeBubs.energy;
     }
 
     public static boolean isEmpty(final int color) {
-        return color == 33;
+        return color == Settings.SpeBubs.empty;
     }
 
 
     public static boolean isGold(final int color) {
-        return color == 34;
+        return color == Settings.SpeBubs.bubGold;
     }
 
 
     public static boolean isQues(final int color) {
-        return color == 32;
+        return color == Settings.SpeBubs.ques;
     }
 
 
     public static boolean isDown(final int color) {
-        return color == 41;
+        return color == Settings.SpeBubs.down;
     }
 
 
     public static boolean isMul(final int color) {
-        return color == 25;
+        return color == Settings.SpeBubs.mul;
     }
 
     public static boolean isIce(final int color) {
-        return color == 29 || color == 59;
+        return color == Settings.SpeBubs.ice || color == Settings.SpeBubs.ice_s;
     }
 
 
     public static boolean isBomb(final int color) {
-        return color == 31 || color == 61;
+        return color == Settings.SpeBubs.bomb || color == Settings.SpeBubs.bomb_s;
     }
 
 
     public static boolean isBubV(final int color) {
-        return color == 26 || color == 56;
+        return color == Settings.SpeBubs.bubV || color == Settings.SpeBubs.bubV_s;
     }
 
 
     public static boolean isSteel(final int color) {
-        return color == 30 || color == 60;
+        return color == Settings.SpeBubs.steel || color == Settings.SpeBubs.steel_s;
     }
 
 
     public static boolean isWave(final int color) {
-        return color == 37 || color == 67;
+        return color == Settings.SpeBubs.wave || color == Settings.SpeBubs.wave_s;
     }
 
 
     public static boolean isDye(final int color) {
-        return color >= 17 && color <= 24;
+        return color >= Settings.SpeNums.dyeFirst && color <= Settings.SpeNums.dyeLast;
     }
 
 
     public static boolean isSplit(final int color) {
-        return color >= 9 && color <= 16;
+        return color >= Settings.SpeNums.splitFirst && color <= Settings.SpeNums.splitLast;
     }
 
 
     public static boolean isBase(final int color) {
-        return color >= 1 && color <= 5;
+        return color >= Settings.SpeNums.baseFirst && color <= Settings.SpeNums.baseLast;
     }
 
 
     public static boolean isBird(final int color) {
-        return color >= 70 && color <= 83;
+        return color >= Settings.SpeNums.birdFirst && color <= Settings.SpeNums.birdLast;
     }
 
     public static int goodTips(int groupNum){
