@@ -511,19 +511,19 @@ public class BallEmitter extends Group{
 		if(rateTable.length == 0)
 			rateTable = rateInfo.getShootRate(1, 2);
 		int length = rateTable.length;
-		int posBB = 1;
+		int ballValue = 1;
 		// rateTable holds cumulative thresholds on the range 0 to 9999. The first entry greater
 		// than prob picks the pool index, and 1 is returned if none is greater.
 		for(int i = 0; i < length; i++){
 			if(prob < rateTable[i])
 			{
 				//生产泡泡
-				posBB = shootComBall.get(i);
+				ballValue = shootComBall.get(i);
 				break;
 			}
 		}
 		
-		return posBB;	
+		return ballValue;	
 	}
 	
 	/*

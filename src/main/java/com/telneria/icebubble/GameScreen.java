@@ -1292,27 +1292,27 @@ public class GameScreen implements Screen {
 		ballEmitter.setBallNull();
 		if (Utilities.isIce(temp.mValue)) {
 			Utilities.playSound(Assets.sound_iceScreen);
-			final Texture bombTexture = Utilities.getBgTexture("ice_effect.png");
-			final Image bombImage = new Image(bombTexture);
-			bombImage.setOrigin(bombImage.getWidth() / 2,
-					bombImage.getHeight() / 2);
-			bombImage.setScale(0.2f);
-			bombImage.setPosition(ballArray[x][y].getCenterX()
-					- bombImage.getWidth() / 2, ballArray[x][y].getCenterY()
-					- bombImage.getHeight() / 2);
-			bombImage.addAction(new SequenceAction(
+			final Texture iceTexture = Utilities.getBgTexture("ice_effect.png");
+			final Image iceImage = new Image(iceTexture);
+			iceImage.setOrigin(iceImage.getWidth() / 2,
+					iceImage.getHeight() / 2);
+			iceImage.setScale(0.2f);
+			iceImage.setPosition(ballArray[x][y].getCenterX()
+					- iceImage.getWidth() / 2, ballArray[x][y].getCenterY()
+					- iceImage.getHeight() / 2);
+			iceImage.addAction(new SequenceAction(
 					Actions.scaleTo(3.5f, 3.5f, 0.3f, Interpolation.exp10),
 					Actions.fadeOut(0.5f), new Action() {
 						@Override
 						public boolean act(float delta) {
-							bombImage.remove();
-							bombTexture.dispose();
+							iceImage.remove();
+							iceTexture.dispose();
 							return true;
 						}
 					}));
-			bombImage.addAction(Actions.forever(Actions.rotateTo(720, 0.5f,
+			iceImage.addAction(Actions.forever(Actions.rotateTo(720, 0.5f,
 					Interpolation.swingIn)));
-			this.ballsPanel.addActor(bombImage);
+			this.ballsPanel.addActor(iceImage);
 			temp.remove();
 			ballArray[x][y] = null;	
 			gameState.freeze();
@@ -2269,7 +2269,7 @@ public class GameScreen implements Screen {
 		// order 0 removes at once. Otherwise removal is delayed by 0.03 s per step, for example
 		// order 10 takes 0.3 s, to give a ripple. num only sets the size of the score popup.
 		addScoreAnim(ballArray[x][y].getX(), ballArray[x][y].getY(),num);
-		final ParallelAction paragraphAction = new ParallelAction(
+		final ParallelAction parallelAction = new ParallelAction(
 				Actions.scaleTo(3, 3, 0.3f), Actions.fadeOut(0.3f));
 		// isDroping makes exist() skip this ball at once, so neighbour searches ignore it while
 		// its delayed removal is pending.
@@ -2286,7 +2286,7 @@ public class GameScreen implements Screen {
 				ballArray[x][y] = null;	
 			}
 			clash_bub.setVisible(true);
-			clash_bub.addAction(new SequenceAction(paragraphAction, Actions
+			clash_bub.addAction(new SequenceAction(parallelAction, Actions
 					.removeActor()));
 			Utilities.playSound(Assets.sound_bubDel);
 		} else {			
@@ -2307,7 +2307,7 @@ public class GameScreen implements Screen {
 					clash_bub.setVisible(true);
 					return true;
 				}
-			}, paragraphAction, Actions.removeActor()));
+			}, parallelAction, Actions.removeActor()));
 		}
 		ballsPanel.addActor(clash_bub);
 	}
@@ -2666,7 +2666,7 @@ public class GameScreen implements Screen {
 			int col_start, int col_end, int row_start) {
 		int length = MathUtils.random(ran_start, ran_end);
 		int row_end = getPanelBottomY();
-		boolean z;
+		boolean isEven;
 		int num = 0;
 		int color;
 		for (int j = row_end; j >= row_start; j--) {
@@ -2675,9 +2675,9 @@ public class GameScreen implements Screen {
 						&& (getAroundFirstExistBubble(i, j) != -1 || j == 0)) {
 					if (MathUtils.random(3) == 1) {
 						gameState.flying_count++;
-						z=j%2==0?true:false;
+						isEven=j%2==0;
 						color=table[MathUtils.random(table.length-1)];
-						ballArray[i][j] = new Ball(color,z );
+						ballArray[i][j] = new Ball(color,isEven);
 
 						final Ball tempBall = ballArray[i][j];
 						tempBall.setPos(i, j);
@@ -2737,16 +2737,16 @@ public class GameScreen implements Screen {
 		int length = MathUtils.random(ran_start, ran_end);
 		int color;
 		int row_end = getPanelBottomY();
-		boolean z;
+		boolean isEven;
 		int num = 0;
 		for (int j = row_start; j < row_end + 1; j++) {
 			for (int i = col_start; i <= col_end; i++) {
 				if (ballArray[i][j] == null
 						&& (getAroundFirstExistBubble(i, j) != -1 || j == 0)) {
 					gameState.flying_count++;
-					z=j%2==0?true:false;
+					isEven=j%2==0;
 					color=table[MathUtils.random(table.length-1)];
-					ballArray[i][j] = new Ball(color,z );
+					ballArray[i][j] = new Ball(color,isEven);
 					final Ball tempBall = ballArray[i][j];
 					tempBall.setPos(i, j);
 					tempBall.setPanelPosition(i, j);
@@ -2802,8 +2802,8 @@ public class GameScreen implements Screen {
 		sepEffect.setVisible(false);
 		sepEffect.setScale(0.1f);
 		final float time = 0.4f;
-		SequenceAction parallelAction = new SequenceAction(Actions.scaleTo(1,1, time),Actions.fadeOut(0.3f));
-		sepEffect.addAction(new SequenceAction(Actions.visible(true),parallelAction, Actions.removeActor()));
+		SequenceAction sequenceAction = new SequenceAction(Actions.scaleTo(1,1, time),Actions.fadeOut(0.3f));
+		sepEffect.addAction(new SequenceAction(Actions.visible(true),sequenceAction, Actions.removeActor()));
 		ballsPanel.addActor(sepEffect);
 	}
 

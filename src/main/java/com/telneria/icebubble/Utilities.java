@@ -276,21 +276,20 @@ public class Utilities {
         // The remaining time is the wait for the current x_HP step minus the elapsed time,
         // formatted as two-digit mm:ss; for example, 300 - 75 = 225 gives "03:45".
         int lefttime = Settings.hpNeedTimes[info.x_HP] - time;
-        int left, right;
-        left = lefttime / 60;
-        right = lefttime % 60;
-        String lef,rig;
-        if(left < 10){
-            lef = "0" + left;
+        int minutes = lefttime / 60;
+        int seconds = lefttime % 60;
+        String minuteText, secondText;
+        if(minutes < 10){
+            minuteText = "0" + minutes;
         }else{
-            lef = "" + left;
+            minuteText = "" + minutes;
         }
-        if(right < 10){
-            rig = "0" + right;
+        if(seconds < 10){
+            secondText = "0" + seconds;
         }else{
-            rig = "" + right;
+            secondText = "" + seconds;
         }
-        return lef + ":" + rig;
+        return minuteText + ":" + secondText;
     }
 
 
