@@ -183,7 +183,7 @@ public class Assets {
 	 * null instead of failing here.
 	 */
 	public static void getMenu() {
-		menuAtlas = (TextureAtlas) assetManager.get(Settings.atlapath
+		menuAtlas = assetManager.get(Settings.atlapath
 				+ "menu.tex");
 
 		menu_bg = menuAtlas.findRegion("menu_bg");
@@ -205,7 +205,7 @@ public class Assets {
 	 * loaded.
 	 */
 	public static void getBackground() {
-		levelAtlas = (TextureAtlas) assetManager.get(Settings.atlapath
+		levelAtlas = assetManager.get(Settings.atlapath
 				+ "level.tex");
 		getMultRegion(levelAtlas, Assets.btn_back, "btn_back", 2);
 		getMultRegion(levelAtlas, Assets.btn_level, "btn_level", 2);
@@ -222,7 +222,7 @@ public class Assets {
 		totalHash.put("/", new TextureRegionDrawable(
 				levelAtlas.findRegion("totalgang")));
 
-		dialogAtlas = (TextureAtlas) assetManager.get(Settings.atlapath
+		dialogAtlas = assetManager.get(Settings.atlapath
 				+ "dialog.tex");
 		dialog_bg = dialogAtlas.findRegion("dialog_bg");
 		word_fail = dialogAtlas.findRegion("word_fail");
@@ -244,7 +244,7 @@ public class Assets {
 		getMultFontRegion(dialogAtlas, Assets.dialogscoreHash, "dialog_score",
 				10);
 
-		game_main = (TextureAtlas) assetManager.get(Settings.atlapath
+		game_main = assetManager.get(Settings.atlapath
 				+ "game_main.tex");
 
 		getMultRegion(game_main, btn_pause, "btn_pause", 2);
@@ -322,113 +322,113 @@ public class Assets {
 	 * through one affects the other.
 	 */
 	public static void getMusic() {
-		Assets.music_bgmenu = (Music) Assets.assetManager
+		Assets.music_bgmenu = Assets.assetManager
 				.get("sound/music_bground.ogg");
-		Assets.music_bgmain = (Music) Assets.assetManager
+		Assets.music_bgmain = Assets.assetManager
 				.get("sound/music_bground.ogg");
 
-		Assets.sound_bubSpeEnergy = (Sound) Assets.assetManager
+		Assets.sound_bubSpeEnergy = Assets.assetManager
 				.get("sound/sound_bubSpeEnergy.ogg");
-		Assets.sound_nextBubJump = (Sound) Assets.assetManager
+		Assets.sound_nextBubJump = Assets.assetManager
 				.get("sound/sound_nextBubJump.ogg");
 		// sound_bubVCome, sound_iceShoot and sound_bombCome all read sound_bombCome.ogg and so
 		// refer to one shared Sound.
-		Assets.sound_bubVCome = (Sound) Assets.assetManager
+		Assets.sound_bubVCome = Assets.assetManager
 				.get("sound/sound_bombCome.ogg");
 
-		Assets.sound_bubSpeDye = (Sound) Assets.assetManager
+		Assets.sound_bubSpeDye = Assets.assetManager
 				.get("sound/sound_bubSpeDye.ogg");
 
-		Assets.sound_bubSpeSplit = (Sound) Assets.assetManager
+		Assets.sound_bubSpeSplit = Assets.assetManager
 				.get("sound/sound_bubSpeSplit.ogg");
 
-		Assets.sound_bubSpeDown = (Sound) Assets.assetManager
+		Assets.sound_bubSpeDown = Assets.assetManager
 				.get("sound/sound_bubSpeDown.ogg");
 
-		Assets.sound_getStars = (Sound) Assets.assetManager
+		Assets.sound_getStars = Assets.assetManager
 				.get("sound/sound_getStars.ogg");
 
-		Assets.sound_booster_gain = (Sound) Assets.assetManager
+		Assets.sound_booster_gain = Assets.assetManager
 				.get("sound/sound_booster_gain.ogg");
 
-		Assets.sound_booster_unlocked = (Sound) Assets.assetManager
+		Assets.sound_booster_unlocked = Assets.assetManager
 				.get("sound/sound_booster_unlocked.ogg");
 
-		Assets.sound_bossCome = (Sound) Assets.assetManager
+		Assets.sound_bossCome = Assets.assetManager
 				.get("sound/sound_bossCome.ogg");
 
-		Assets.sound_bossLarSkill = (Sound) Assets.assetManager
+		Assets.sound_bossLarSkill = Assets.assetManager
 				.get("sound/sound_bossLarSkill.ogg");
 
-		Assets.sound_bubComClack = (Sound) Assets.assetManager
+		Assets.sound_bubComClack = Assets.assetManager
 				.get("sound/sound_bubComClack.ogg");
 
-		Assets.sound_bubComShoot = (Sound) Assets.assetManager
+		Assets.sound_bubComShoot = Assets.assetManager
 				.get("sound/sound_bubComShoot.ogg");
 
-		Assets.sound_bubDel = (Sound) Assets.assetManager
+		Assets.sound_bubDel = Assets.assetManager
 				.get("sound/sound_bubDel.ogg");
 
-		Assets.sound_bubSpeEmpty = (Sound) Assets.assetManager
+		Assets.sound_bubSpeEmpty = Assets.assetManager
 				.get("sound/sound_bubSpeEmpty.ogg");
 
-		Assets.sound_bubSpeWave = (Sound) Assets.assetManager
+		Assets.sound_bubSpeWave = Assets.assetManager
 				.get("sound/sound_bubSpeWave.ogg");
 
-		Assets.sound_bubSpeWood = (Sound) Assets.assetManager
+		Assets.sound_bubSpeWood = Assets.assetManager
 				.get("sound/sound_bubSpeWood.ogg");
 
-		Assets.sound_rebound = (Sound) Assets.assetManager
+		Assets.sound_rebound = Assets.assetManager
 				.get("sound/sound_rebound.ogg");
 
 		// Must use the .mp3 extension it was queued under, or get() will not find the asset.
-		Assets.sound_bubSpeStone = (Sound) Assets.assetManager
+		Assets.sound_bubSpeStone = Assets.assetManager
 				.get("sound/sound_bubSpeStone.mp3");
 
-		Assets.sound_key = (Sound) Assets.assetManager
+		Assets.sound_key = Assets.assetManager
 				.get("sound/sound_key.ogg");
 
-		Assets.sound_bubSpeGold = (Sound) Assets.assetManager
+		Assets.sound_bubSpeGold = Assets.assetManager
 				.get("sound/sound_bubSpeGold.ogg");
 
-		Assets.sound_iceShoot = (Sound) Assets.assetManager
+		Assets.sound_iceShoot = Assets.assetManager
 				.get("sound/sound_bombCome.ogg");
 
-		Assets.sound_iceScreen = (Sound) Assets.assetManager
+		Assets.sound_iceScreen = Assets.assetManager
 				.get("sound/sound_iceScreen.ogg");
 
-		Assets.sound_bombCome = (Sound) Assets.assetManager
+		Assets.sound_bombCome = Assets.assetManager
 				.get("sound/sound_bombCome.ogg");
 
-		Assets.sound_bomb = (Sound) Assets.assetManager
+		Assets.sound_bomb = Assets.assetManager
 				.get("sound/sound_bomb.ogg");
 
-		Assets.sound_com2 = (Sound) Assets.assetManager
+		Assets.sound_com2 = Assets.assetManager
 				.get("sound/sound_con2.ogg");
-		Assets.sound_com3 = (Sound) Assets.assetManager
+		Assets.sound_com3 = Assets.assetManager
 				.get("sound/sound_con3.ogg");
-		Assets.sound_com4 = (Sound) Assets.assetManager
+		Assets.sound_com4 = Assets.assetManager
 				.get("sound/sound_con4.ogg");
-		Assets.sound_com5 = (Sound) Assets.assetManager
+		Assets.sound_com5 = Assets.assetManager
 				.get("sound/sound_con5.ogg");
 
 		// The level-start sound is the file sound_readygo.mp3.
-		Assets.sound_levStart = (Sound) Assets.assetManager
+		Assets.sound_levStart = Assets.assetManager
 				.get("sound/sound_readygo.mp3");
 
-		Assets.sound_nearFailLine = (Sound) Assets.assetManager
+		Assets.sound_nearFailLine = Assets.assetManager
 				.get("sound/sound_nearFailLine.ogg");
 
-		Assets.sound_failure = (Sound) Assets.assetManager
+		Assets.sound_failure = Assets.assetManager
 				.get("sound/sound_failure.ogg");
 
-		Assets.sound_success = (Sound) Assets.assetManager
+		Assets.sound_success = Assets.assetManager
 				.get("sound/sound_success.ogg");
-		Assets.sound_bird_escape = (Sound) Assets.assetManager
+		Assets.sound_bird_escape = Assets.assetManager
 				.get("sound/sound_bird_escape.ogg");
-		Assets.sound_menu = (Sound) Assets.assetManager
+		Assets.sound_menu = Assets.assetManager
 				.get("sound/sound_menu.ogg");
-		Assets.sound_select = (Sound) Assets.assetManager
+		Assets.sound_select = Assets.assetManager
 				.get("sound/sound_select.ogg");
 
 	}
@@ -451,7 +451,7 @@ public class Assets {
 	 */
 	public static void getFont() {
 
-		fonts = (TextureAtlas) Assets.assetManager.get(Settings.atlapath
+		fonts = Assets.assetManager.get(Settings.atlapath
 				+ "font.tex");
 		getMultFontRegion(fonts, Assets.addscoreHash, "addscore", 10);
 		getMultFontRegion(fonts, Assets.bestscoreHash, "bestscore", 10);

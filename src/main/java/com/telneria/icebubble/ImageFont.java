@@ -62,7 +62,7 @@ public class ImageFont extends Group {
 	public void clearChildrenDeeply(){		
 		// Snapshot the children so they can be returned to the pool before clearChildren detaches
 		// them.
-		Actor[] actors=(Actor[]) getChildren().begin();
+		Actor[] actors=getChildren().begin();
 		
 		for(int i=0;i<getChildren().size;i++){
 			imagePool.free((PoolableClass.PoolImage) actors[i]);

@@ -91,15 +91,15 @@ public class NotificationService extends Service
     private void addNotificaction()
     {
 
-        NotificationManager manager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE) ;
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE) ;
         Notification notification = new Notification() ;
-        notification.icon=com.telneria.icebubble.R.drawable.logo;
+        notification.icon=R.drawable.logo;
         notification.tickerText = "Bubble Alien!";
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.audioStreamType= -1 ;
         notification.flags = Notification.FLAG_AUTO_CANCEL ;
 
-        Intent intent = new Intent(this, com.telneria.icebubble.MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ONE_SHOT allows this PendingIntent to be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT) ;
 
