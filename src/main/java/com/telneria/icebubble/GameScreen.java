@@ -102,7 +102,7 @@ public class GameScreen implements Screen {
 		 * which lets the running animations finish first.
 		 */
 		public void gameOver(int type){
-			GameScreen.this.gameState.isFinished=true;
+			isFinished=true;
 			warn_line.reset();
 			warn_line.setStop(true);
 			Assets.sound_nearFailLine.stop();
@@ -284,7 +284,7 @@ public class GameScreen implements Screen {
 				* Settings.RATE);
 		ballHeight = ballWidth;
 		// Two centres closer than one slot width count as touching.
-		COLLISION_DISTANCE = slotWidth*1;
+		COLLISION_DISTANCE = slotWidth;
 		gameState=new GameState(level);
 		// The boss is created only on boss levels. Every later boss.* call relies on isBossLevel()
 		// having been true at construction.
@@ -334,7 +334,7 @@ public class GameScreen implements Screen {
 			collision_check(ballEmitter.getBall().getCenterX(), ballEmitter
 					.getBall().getCenterY(),false);
 			collision_check(ballEmitter.getBall().getNextHalfCenterX(),
-					ballEmitter.getBall().getNextHalfCenterY(), !gameState.isIceFlag?true:false);
+					ballEmitter.getBall().getNextHalfCenterY(), !gameState.isIceFlag);
 		}
 		
 		// render
@@ -674,7 +674,7 @@ public class GameScreen implements Screen {
 		// The row counts down from the panel top. For example, 120 px below the top with
 		// slotHeight 45 gives row 2.
 		int py = (int) ((getPanelTop(isHalf) - y) / slotHeight);
-		boolean isEven = py % 2 == 0 ? true : false;
+		boolean isEven = py % 2 == 0;
 		int offset = isEven ? 0 : slotWidth / 2;
 		// Odd rows are shifted by half a slot before the column is taken. Only the high side is
 		// clamped. A shot left of the margin would give a negative px, and exist() rejects that.
@@ -720,7 +720,7 @@ public class GameScreen implements Screen {
 		if (y < getPanelBottom(false) - slotWidth || y < Settings.LinePots.slow_warn*Settings.RATE - slotWidth * 2)
 			return result;
 		int py = (int) ((getPanelTop(false) - y) / slotHeight);
-		boolean isEven = py % 2 == 0 ? true : false;
+		boolean isEven = py % 2 == 0;
 		int offset = isEven ? 0 : slotWidth / 2;
 		int px = (int) ((x - offset - Settings.HORIZONTAL_MARGIN
 				* Settings.RATE) / slotWidth);	
@@ -968,12 +968,12 @@ public class GameScreen implements Screen {
 			}// right-down
 		}
 		return exist(px, py - 1)
-				&& getDistance(x, y, px, py - 1, isHalf) <= COLLISION_DISTANCE ? true
-				:exist(px, py + 1)
-				&& getDistance(x, y, px, py + 1, isHalf) <= COLLISION_DISTANCE ? true
-				:exist(px - 1, py)
-				&& getDistance(x, y, px - 1, py, isHalf) <= COLLISION_DISTANCE ? true
-				:exist(px + 1, py)
+				&& getDistance(x, y, px, py - 1, isHalf) <= COLLISION_DISTANCE
+				|| exist(px, py + 1)
+				&& getDistance(x, y, px, py + 1, isHalf) <= COLLISION_DISTANCE
+				|| exist(px - 1, py)
+				&& getDistance(x, y, px - 1, py, isHalf) <= COLLISION_DISTANCE
+				|| exist(px + 1, py)
 				&& getDistance(x, y, px + 1, py, isHalf) <= COLLISION_DISTANCE;
 
 	}
@@ -1235,16 +1235,14 @@ public class GameScreen implements Screen {
 		goldImage.setPosition(posx-goldImage.getWidth()/2, posy-goldImage.getHeight()/2);
 		ballEmitter.addActor(goldImage);
 		Utilities.setCenterOrigin(goldImage);
-		Interpolation sinout = Interpolation.sineIn;
-		Interpolation sinin = Interpolation.sineIn;
 		float time = 0.1f;
 		ParallelAction parallelAction1 = new ParallelAction(
-				Actions.moveBy(50 * Settings.RATE, 0, time, sinin),
-				Actions.moveBy(0, 50 * Settings.RATE, time, sinin),
+				Actions.moveBy(50 * Settings.RATE, 0, time, Interpolation.sineIn),
+				Actions.moveBy(0, 50 * Settings.RATE, time, Interpolation.sineIn),
 				Actions.rotateBy(360, time));
 		ParallelAction parallelAction2 = new ParallelAction(
-				Actions.moveBy(-50 * Settings.RATE, 0, time, sinout),
-				Actions.moveBy(0, 50 * Settings.RATE, time, sinout),
+				Actions.moveBy(-50 * Settings.RATE, 0, time, Interpolation.sineIn),
+				Actions.moveBy(0, 50 * Settings.RATE, time, Interpolation.sineIn),
 				Actions.rotateBy(360, time));
 		goldImage.addAction(new SequenceAction(parallelAction1,
 				parallelAction2, Actions
@@ -1477,7 +1475,7 @@ public class GameScreen implements Screen {
 			}
 			if (isSameColor(x - 1, y - 1, color)) {
 				mulSelectBalls.add(ballArray[x - 1][y - 1]);
-				mulSelect(x - 1, y - 1, color, isEven ? false : true);
+				mulSelect(x - 1, y - 1, color, !isEven);
 			}
 		} else {
 			if (isSameColor(x + 1, y + 1, color)) {
@@ -1486,7 +1484,7 @@ public class GameScreen implements Screen {
 			}
 			if (isSameColor(x + 1, y - 1, color)) {
 				mulSelectBalls.add(ballArray[x + 1][y - 1]);
-				mulSelect(x + 1, y - 1, color, isEven ? false : true);
+				mulSelect(x + 1, y - 1, color, !isEven);
 			}
 		}
 	}
@@ -1539,7 +1537,7 @@ public class GameScreen implements Screen {
 	 * Parity comes from y here, unlike the callers that pass isEven in.
 	 */
 	private int getVAroundFirstBubble(int x, int y) {
-		boolean isEven = y % 2 == 0 ? true : false;
+		boolean isEven = y % 2 == 0;
 		if (isBubVCanRemove(x - 1, y)) {
 			return ballArray[x - 1][y].mValue;
 		}
@@ -1570,7 +1568,7 @@ public class GameScreen implements Screen {
 		return -1;
 	}
 	private int getAroundFirstExistBubble(int x, int y) {
-		boolean isEven = y % 2 == 0 ? true : false;
+		boolean isEven = y % 2 == 0;
 		if (exist(x - 1, y)) {
 			return ballArray[x - 1][y].mValue;
 		}
@@ -1690,8 +1688,7 @@ public class GameScreen implements Screen {
 			if(ball.getY()+ballsPanel.getY()<600*Settings.RATE){
 				y=ball.getY()+ballsPanel.getY();
 			}
-			float tempx=ball.getX();
-			if(tempx>210*Settings.RATE){
+			if(ball.getX()>210*Settings.RATE){
 				x=MathUtils.random(110 * Settings.RATE, 210 * Settings.RATE);
 			}else{
 				x=MathUtils.random(210 * Settings.RATE, 320 * Settings.RATE);
@@ -1760,8 +1757,7 @@ public class GameScreen implements Screen {
 				if(ball.getY()+ballsPanel.getY()<600*Settings.RATE){
 					y=ball.getY()+ballsPanel.getY();
 				}
-				float tempx=ball.getX();
-				if(tempx<210*Settings.RATE){
+				if(ball.getX()<210*Settings.RATE){
 					x=MathUtils.random(110 * Settings.RATE, 210 * Settings.RATE);
 				}else{
 					x=MathUtils.random(210 * Settings.RATE, 320 * Settings.RATE);
@@ -1894,42 +1890,42 @@ public class GameScreen implements Screen {
 	 */
 	private ArrayList<Ball> getBombAroundSix(int x, int y) {
 		ArrayList<Ball> arrayList = new ArrayList<Ball>();
-		if (exist(x - 1, y) && ballArray[x - 1][y].hasSelected == false&&!Utilities.isStonePlate(ballArray[x-1][y].mValue)) {
+		if (exist(x - 1, y) && !ballArray[x - 1][y].hasSelected&&!Utilities.isStonePlate(ballArray[x-1][y].mValue)) {
 			ballArray[x - 1][y].hasSelected = true;
 			arrayList.add(ballArray[x - 1][y]);
 		}
-		if (exist(x + 1, y) && ballArray[x + 1][y].hasSelected == false&&!Utilities.isStonePlate(ballArray[x+1][y].mValue)) {
+		if (exist(x + 1, y) && !ballArray[x + 1][y].hasSelected&&!Utilities.isStonePlate(ballArray[x+1][y].mValue)) {
 			ballArray[x + 1][y].hasSelected = true;
 			arrayList.add(ballArray[x + 1][y]);
 		}
-		if (exist(x, y + 1) && ballArray[x][y + 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x][y+1].mValue)) {
+		if (exist(x, y + 1) && !ballArray[x][y + 1].hasSelected&&!Utilities.isStonePlate(ballArray[x][y+1].mValue)) {
 			ballArray[x][y + 1].hasSelected = true;
 			arrayList.add(ballArray[x][y + 1]);
 		}
-		if (exist(x, y - 1) && ballArray[x][y - 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x][y-1].mValue)) {
+		if (exist(x, y - 1) && !ballArray[x][y - 1].hasSelected&&!Utilities.isStonePlate(ballArray[x][y-1].mValue)) {
 			ballArray[x][y - 1].hasSelected = true;
 			arrayList.add(ballArray[x][y - 1]);
 		}
-		boolean isEven = y % 2 == 0 ? true : false;
+		boolean isEven = y % 2 == 0;
 		if (isEven) {
 			if (exist(x - 1, y + 1)
-					&& ballArray[x - 1][y + 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x-1][y+1].mValue)) {
+					&& !ballArray[x - 1][y + 1].hasSelected&&!Utilities.isStonePlate(ballArray[x-1][y+1].mValue)) {
 				ballArray[x - 1][y + 1].hasSelected = true;
 				arrayList.add(ballArray[x - 1][y + 1]);
 			}
 			if (exist(x - 1, y - 1)
-					&& ballArray[x - 1][y - 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x-1][y-1].mValue)) {
+					&& !ballArray[x - 1][y - 1].hasSelected&&!Utilities.isStonePlate(ballArray[x-1][y-1].mValue)) {
 				ballArray[x - 1][y - 1].hasSelected = true;
 				arrayList.add(ballArray[x - 1][y - 1]);
 			}
 		} else {
 			if (exist(x + 1, y + 1)
-					&& ballArray[x + 1][y + 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x+1][y+1].mValue)) {
+					&& !ballArray[x + 1][y + 1].hasSelected&&!Utilities.isStonePlate(ballArray[x+1][y+1].mValue)) {
 				ballArray[x + 1][y + 1].hasSelected = true;
 				arrayList.add(ballArray[x + 1][y + 1]);
 			}
 			if (exist(x + 1, y - 1)
-					&& ballArray[x + 1][y - 1].hasSelected == false&&!Utilities.isStonePlate(ballArray[x+1][y-1].mValue)) {
+					&& !ballArray[x + 1][y - 1].hasSelected&&!Utilities.isStonePlate(ballArray[x+1][y-1].mValue)) {
 				ballArray[x + 1][y - 1].hasSelected = true;
 				arrayList.add(ballArray[x + 1][y - 1]);
 			}
@@ -2148,7 +2144,7 @@ public class GameScreen implements Screen {
 			arrayList.add(ballArray[x][y - 1]);
 		}
 
-		boolean isEven = y % 2 == 0 ? true : false;
+		boolean isEven = y % 2 == 0;
 		if (isEven) {
 			if (exist(x - 1, y + 1)) {
 				arrayList.add(ballArray[x - 1][y + 1]);
@@ -2220,8 +2216,7 @@ public class GameScreen implements Screen {
 			}
 
 			if (nullInThePanel(x - 1, y - 1)) {
-				ballArray[x - 1][y - 1] = new Ball(realcolor, isEven ? false
-						: true);
+				ballArray[x - 1][y - 1] = new Ball(realcolor, !isEven);
 				ballArray[x - 1][y - 1].setPos(x - 1, y - 1);
 				ballArray[x - 1][y - 1].setPanelPosition(x - 1, y - 1);
 				ballArray[x - 1][y - 1].setVisible(false);
@@ -2238,8 +2233,7 @@ public class GameScreen implements Screen {
 			}
 
 			if (nullInThePanel(x + 1, y - 1)) {
-				ballArray[x + 1][y - 1] = new Ball(realcolor, isEven ? false
-						: true);
+				ballArray[x + 1][y - 1] = new Ball(realcolor, !isEven);
 				ballArray[x + 1][y - 1].setPos(x + 1, y - 1);
 				ballArray[x + 1][y - 1].setPanelPosition(x + 1, y - 1);
 				ballArray[x + 1][y - 1].setVisible(false);
@@ -2436,7 +2430,7 @@ public class GameScreen implements Screen {
 
 	private boolean nullInThePanel(int x, int y) {
 		boolean isInthePanel = x >= 0 && x < COLUMNS && y >= 0 && y < MAX_ROWS;
-		return isInthePanel && ballArray[x][y] == null ? true : false;
+		return isInthePanel && ballArray[x][y] == null;
 	}
 
 	/**
@@ -2514,7 +2508,7 @@ public class GameScreen implements Screen {
 				select_count++;
 				ballArray[x][y].hasSelected = true;
 				ballArray[x - 1][y - 1].hasSelected = true;
-				selectAround(x - 1, y - 1, realcolor, isEven ? false : true);
+				selectAround(x - 1, y - 1, realcolor, !isEven);
 			}// left-up
 		} else {
 			if (compare(x, y, x + 1, y + 1, realcolor)) {
@@ -2527,7 +2521,7 @@ public class GameScreen implements Screen {
 				select_count++;
 				ballArray[x][y].hasSelected = true;
 				ballArray[x + 1][y - 1].hasSelected = true;
-				selectAround(x + 1, y - 1, realcolor, isEven ? false : true);
+				selectAround(x + 1, y - 1, realcolor, !isEven);
 			}// right-up
 		}
 	}
@@ -2632,9 +2626,7 @@ public class GameScreen implements Screen {
 		gameState.isFinished=true;
 		int goldNum;
 		int col_start, col_end, row_start;
-		int rate;		
-		 rate=3;
-		 goldNum = boss.currentBossOutput*rate;
+		goldNum = boss.currentBossOutput*3;
 		col_start = bossX - 2 >= 0 ? bossX - 2 : 0;
 		col_end = bossX + 2 < COLUMNS ? bossX + 2 : COLUMNS - 1;
 		row_start = 0;
@@ -2796,8 +2788,8 @@ public class GameScreen implements Screen {
 	}
 
 	private void addSepAnim(float x, float y, boolean isLar) {
-		Image sepEffect;
-		Utilities.setCenterOrigin(sepEffect = isLar ? new Image(Assets.menu_bg) : new Image(Assets.menu_bg));
+		Image sepEffect = new Image(Assets.menu_bg);
+		Utilities.setCenterOrigin(sepEffect);
 		sepEffect.setPosition(x-sepEffect.getWidth()/2, y-sepEffect.getHeight()/2);
 		sepEffect.setVisible(false);
 		sepEffect.setScale(0.1f);

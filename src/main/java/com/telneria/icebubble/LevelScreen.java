@@ -59,13 +59,11 @@ public class LevelScreen implements Screen {
 		stage.addActor(new Image(Assets.zhezhao));
 		PagedScrollPane scrollPane = new PagedScrollPane();
 		scrollPane.setupOverscroll(200, 2000, 2000);
-		int i;
 		// Levels are split into pages of 16 (4x4), so 150 levels give 10 pages; the last page
 		// holds levels 144..149 and stays partly empty.
-		for(i = 0;i < 150; ) {
+		for(int i = 0;i < 150; i += 16) {
 			int end = i+16 > 150? 150:i+16;
 			scrollPane.addPage(new Page(mGame, i,end));	
-			i += 16;
 		}
 		// setup() installs the container as the widget, so it must run after all pages are added
 		// or their widths would be missing from the scroll range.
@@ -159,8 +157,7 @@ public class LevelScreen implements Screen {
 			setup(start, end);
 		}
 		public void setup(int start, int end ) {
-			int i;
-			for(i = start; i < end;) {
+			for(int i = start; i < end; i++) {
 				// The row is taken modulo 4 so that level numbers continue across pages; level 21
 				// lands on row 1, column 1 of the second page.
 				int y = (i/xCount)%yCount;
@@ -169,7 +166,6 @@ public class LevelScreen implements Screen {
 				levelButton.setPosition(x*slotWidth+horizontal_margin+(slotWidth-levelButton.getWidth())/2, 
 						pageHeight-(y+1)*slotHeight+30);
 				addActor(levelButton);
-				i+=1;
 			}
 		}
 		public class LevelButton extends Group{
@@ -189,8 +185,7 @@ public class LevelScreen implements Screen {
 				levelFont.setPosition((getWidth()-levelFont.getWidth())/2-10, 35);
 				addActor(levelFont);
 				int starNum = Utilities.info.levs[level].starNum;
-				int i ;
-				for (i = 0; i < 3; ) {
+				for (int i = 0; i < 3; i++) {
 					Image star;
 					if (i < starNum) {
 						star = new Image(Assets.littlestar[0]);
@@ -201,7 +196,6 @@ public class LevelScreen implements Screen {
 					// are drawn filled.
 					star.setPosition( i*(star.getWidth()-12)+7, -15);
 					addActor(star);
-					i+=1;
 				}
 				if (!isLocked) {
 					addListener(new ClickListener() {
@@ -246,9 +240,8 @@ public class LevelScreen implements Screen {
 			setWidget(container);
 		}
 		public void addPages(Actor ...pages) {
-			for (int i = 0; i < pages.length;){
+			for (int i = 0; i < pages.length; i++){
 				addPage(pages[i]);
-				i++;
 			}
 		}
 		public void addPage(Actor page) {
@@ -281,15 +274,13 @@ public class LevelScreen implements Screen {
 			scrollX = MathUtils.clamp(scrollX, 0, maxX);
 			if (childrenCount > 0) {
 			
-				int i;
-				for (i = 0; i < childrenCount; )
+				for (int i = 0; i < childrenCount; i++)
 				{
 					// Returns the first page whose midpoint lies past the offset, i.e. the page
 					// nearest the left edge; 0 when there are no pages.
 					if (scrollX < i*Settings.WIDTH + Settings.WIDTH*0.5) {
 						return i;
 					}
-					i++;
 				}
 			   
 			}
@@ -332,8 +323,7 @@ public class LevelScreen implements Screen {
 			inactived = new TextureRegion(Assets.select[0]);
 			actived = new TextureRegion( Assets.select[1]);
 			setSize((inactived.getRegionWidth()+space)*count, inactived.getRegionHeight());
-			int i;
-			for (i = 0; i < count; ) {
+			for (int i = 0; i < count; i++) {
 				Image image;
 				if (i == current) 
 				{
@@ -344,8 +334,6 @@ public class LevelScreen implements Screen {
 				image.setX((inactived.getRegionWidth()+space)*i);
 				dots.add(image);
 				addActor(image);
-				
-				i++;
 			}
 		}
 		public void setPosition(int index) {

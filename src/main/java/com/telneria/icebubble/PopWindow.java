@@ -215,7 +215,7 @@ public class PopWindow
 				Settings.prefs.flush();
 				return true;
 			}});
-		musicButton.setPosition(soundButton.getRight() + 0*Settings.RATE,soundButton.getY());
+		musicButton.setPosition(soundButton.getRight(),soundButton.getY());
 		
 		window.addActor(resumeButton);
 		window.addActor(menuButton);
@@ -433,7 +433,7 @@ public class PopWindow
 			{
 				starImage.setRotation(-30);
 			}
-			starImage.setPosition(i* starImage.getWidth() + i*0, yoffset);//星星的初始位置
+			starImage.setPosition(i* starImage.getWidth(), yoffset);//星星的初始位置
 			if(success)//成功时星星依次落下，并播放音效
 			{
 				starImage.setVisible(false);

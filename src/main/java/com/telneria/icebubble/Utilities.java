@@ -96,8 +96,7 @@ public class Utilities {
     public static Level getLevelData(int lev){
         FileHandle fh = Gdx.files.internal("level/level"+ lev + ".tex");
         String json = fh.readString();
-        Json jaosn = new Json();
-        Level data = jaosn.fromJson(Level.class, json);
+        Level data = new Json().fromJson(Level.class, json);
         // calNum is run on every freshly parsed level before it is returned.
         data.calNum();
         return data;
@@ -206,12 +205,10 @@ public class Utilities {
 
 
     public static Image getBgImage(String name){
-        Image res = new Image(getBgTextureRegion(name));
-        return res;
+        return new Image(getBgTextureRegion(name));
     }
     public static TextureRegion getBgTextureRegion(String name){
-        TextureRegion res = new TextureRegion(getBgTexture(name));
-        return res;
+        return new TextureRegion(getBgTexture(name));
     }
     public static Texture getBgTexture(String name){
         // Each call loads a new Texture, and the caller owns it and has to dispose it.
@@ -232,8 +229,7 @@ public class Utilities {
         FileHandle fh = Gdx.files.local("info.tex");
         String json = fh.readString();
 
-        Json jao = new Json();
-        GameInfo gameinfo = jao.fromJson(GameInfo.class, json);
+        GameInfo gameinfo = new Json().fromJson(GameInfo.class, json);
 
         // A save without level entries gets 150 fresh LevInfo records, and a shorter save keeps
         // its existing entries and pads the rest, so callers can always index levs from 0 to 149.
@@ -343,8 +339,7 @@ get/save data
     }
 
     public static int getCurrentLarlevOrder(final int levelId){
-        int larlev;
-        larlev = 0;
+        int larlev = 0;
         // The scan runs from the highest boss level down, and order starts at the first boss past
         // this level, so the result cycles from 1 to 5; for example, with two bosses passed it
         // gives 2 % 5 + 1 = 3.
@@ -477,8 +472,7 @@ get/save data
     }
 
     public static int goodTips(int groupNum){
-        int linkPicNum;
-        linkPicNum = 1;
+        int linkPicNum = 1;
         // Groups smaller than 4 also fall back to picture 1, and anything 14 or above uses 6.
         if (groupNum >= 4 && groupNum <= 5) {
             linkPicNum = 1;
