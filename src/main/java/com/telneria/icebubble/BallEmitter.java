@@ -35,7 +35,7 @@ public class BallEmitter extends Group{
 	int index = 0;
 	boolean ready = false; //  泡泡是否准备好发射
 	int deltax = (int) (189*Settings.RATE);
-	int deltay = (int) (0*Settings.RATE);
+	int deltay = 0;
 	boolean zeroShootFlag = false;//0发射完毕标志位，用于发射随机泡泡
 	
 	GameScreen.GameState mGameState;
@@ -144,7 +144,7 @@ public class BallEmitter extends Group{
 		
 		//箭头指示
 		baseIndicator = new Image(Assets.arrow);
-		baseIndicator.setOrigin(41*Settings.RATE, 0*Settings.RATE);
+		baseIndicator.setOrigin(41*Settings.RATE, 0);
 		baseIndicator.setPosition(202*Settings.RATE, (Settings.BOTTOM_MARGIN + 50)*Settings.RATE);
 		baseIndicator.setTouchable(Touchable.disabled);
 		this.addActor(baseIndicator);

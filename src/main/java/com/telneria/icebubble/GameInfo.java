@@ -85,8 +85,8 @@ class GameInfo{
 		if(level+1>x_active_count){
 			x_active_count=level+1;
 			//更新过关状态
-			if(x_active_count>=149){
-				x_active_count=149;
+			if(x_active_count>=Settings.SpeNums.max_level-1){
+				x_active_count=Settings.SpeNums.max_level-1;
 			}
 		}
 	}
@@ -102,14 +102,14 @@ class GameInfo{
 	public int getTotalStar(){
 		int starnum=0;
 		// Assumes levels 0 to 149 all exist in levs, otherwise getLevInfo returns null here.
-		for(int i=0;i<150;i++){
+		for(int i=0;i<Settings.SpeNums.max_level;i++){
 			starnum+=getLevInfo(i).starNum;
 		}
 		return starnum;
 	}
 	public int getTotalScore(){
 		int score=0;
-		for(int i=0;i<150;i++){
+		for(int i=0;i<Settings.SpeNums.max_level;i++){
 			score+=getLevInfo(i).maxScore;
 		}
 		return score;

@@ -61,8 +61,8 @@ public class LevelScreen implements Screen {
 		scrollPane.setupOverscroll(200, 2000, 2000);
 		// Levels are split into pages of 16 (4x4), so 150 levels give 10 pages; the last page
 		// holds levels 144..149 and stays partly empty.
-		for(int i = 0;i < 150; i += 16) {
-			int end = i+16 > 150? 150:i+16;
+		for(int i = 0;i < Settings.SpeNums.max_level; i += 16) {
+			int end = i+16 > Settings.SpeNums.max_level? Settings.SpeNums.max_level:i+16;
 			scrollPane.addPage(new Page(mGame, i,end));	
 		}
 		// setup() installs the container as the widget, so it must run after all pages are added

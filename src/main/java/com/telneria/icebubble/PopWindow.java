@@ -299,7 +299,7 @@ public class PopWindow
 		window.addActor(btn_menu);
 		// No next button on level index 149, which is treated as the final level (150 levels,
 		// zero-based).
-		if(gameState.current_level < 149)
+		if(gameState.current_level < Settings.SpeNums.max_level - 1)
 		{
 			MyImageButton btn_next = new MyImageButton(Assets.btn_next);
 			btn_next.setPosition(bg.getX()+220 * Settings.RATE , bg.getY()+50* Settings.RATE);

@@ -234,14 +234,14 @@ public class Utilities {
         // A save without level entries gets 150 fresh LevInfo records, and a shorter save keeps
         // its existing entries and pads the rest, so callers can always index levs from 0 to 149.
         if(gameinfo.levs == null){
-            GameInfo.LevInfo[] levs = new GameInfo.LevInfo[150];
-            for(int i = 0; i  < 150;i++){
+            GameInfo.LevInfo[] levs = new GameInfo.LevInfo[Settings.SpeNums.max_level];
+            for(int i = 0; i  < Settings.SpeNums.max_level;i++){
                 levs[i] = new GameInfo.LevInfo(i);
             }
             gameinfo.levs = levs;
-        }else if(gameinfo.levs.length < 150){
-            GameInfo.LevInfo[] levs = new GameInfo.LevInfo[150];
-            for(int i = 0; i  < 150;i++){
+        }else if(gameinfo.levs.length < Settings.SpeNums.max_level){
+            GameInfo.LevInfo[] levs = new GameInfo.LevInfo[Settings.SpeNums.max_level];
+            for(int i = 0; i  < Settings.SpeNums.max_level;i++){
                 if(i < gameinfo.levs.length){
                     levs[i] = gameinfo.levs[i];
                 }else{
