@@ -141,17 +141,15 @@ public class MainActivity extends AndroidApplication implements
 
 		LogUtil.i("submit score:" + scores);
 
-		{
-			try {
-				// A zero best is never sent to the leaderboard.
-				if (mOutbox.getScore() > 0) {
-					GameHelperApi.submitLeaderboardDefaultByInt(mOutbox
-							.getScore());
-				}
-
-			} catch (Exception e) {
-				LogUtil.e(e.getMessage());
+		try {
+			// A zero best is never sent to the leaderboard.
+			if (mOutbox.getScore() > 0) {
+				GameHelperApi.submitLeaderboardDefaultByInt(mOutbox
+						.getScore());
 			}
+
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
 		}
 	}
 
